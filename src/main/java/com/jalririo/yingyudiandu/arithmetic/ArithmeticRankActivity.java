@@ -565,7 +565,7 @@ public class ArithmeticRankActivity extends ShareBaseActivity {
         map.put("uid", SharepUtils.getUserUSER_ID(mContext));
         map.put("key", SharepUtils.getUserUSER_KEY(mContext));
         map.put("kind", kind);
-        if (kind.equals("0")) {
+        if (!kind.equals("1")) {
             map.put("cid", cid);
         } else {
             map.put("pid", cid);

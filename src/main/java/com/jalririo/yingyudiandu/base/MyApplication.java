@@ -274,9 +274,9 @@ public class MyApplication extends Application{
             RecordManager.getInstance().init(this, false);
 
             final OkHttpClient.Builder builder = new OkHttpClient.Builder();
-            builder.connectTimeout(8000, TimeUnit.SECONDS)
-                    .readTimeout(8000, TimeUnit.SECONDS)
-                    .writeTimeout(8000, TimeUnit.SECONDS)
+            builder.connectTimeout(8000, TimeUnit.MILLISECONDS)
+                    .readTimeout(8000, TimeUnit.MILLISECONDS)
+                    .writeTimeout(8000, TimeUnit.MILLISECONDS)
                     .retryOnConnectionFailure(true);
 
             HashMap<String, String> requestHeader = new HashMap<>();
@@ -477,6 +477,21 @@ public class MyApplication extends Application{
         }
     }
 
+    private final List<Activity> mList_ReadEnglish2 = new LinkedList<>();
+    public void addActivity_read_english_2(Activity activity) {
+        mList_ReadEnglish2.add(activity);
+    }
+    public void exit_read_english_2() {
+        try {
+            for (Activity activity : mList_ReadEnglish2) {
+                if (activity != null)
+                    activity.finish();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
 
 
     //====================================     听写   ====================================
@@ -585,9 +600,19 @@ public class MyApplication extends Application{
         Wxpay.add(activity);
     }
 
+    //====================================     广告   ====================================
+    private final List<Activity> mList_AD = new LinkedList<>();
+    public void addADActivity(Activity activity) {
+        mList_AD.add(activity);
+    }
+
     //====================================     背诵   ====================================
     public void addActivity_recite(Activity activity) {
         mList_Recite.add(activity);
+    }
+    private final List<Activity> mList_Recite_ceci = new LinkedList<>();
+    public void addActivity_recite_ceci(Activity activity) {
+        mList_Recite_ceci.add(activity);
     }
 
     //====================================     生字   ====================================

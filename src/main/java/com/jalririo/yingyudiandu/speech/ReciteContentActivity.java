@@ -31,7 +31,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.jalririo.yingyudiandu.R;
 import com.jalririo.yingyudiandu.base.BaseActivity;
 import com.jalririo.yingyudiandu.base.MyApplication;
-import com.jalririo.yingyudiandu.cuntomview.mdialog.AlertDialog;
+import com.jalririo.yingyudiandu.utils.mdialog.AlertDialog;
 import com.jalririo.yingyudiandu.speech.bean.Transcription;
 import com.jalririo.yingyudiandu.utils.Chinese2Pinyin;
 import com.jalririo.yingyudiandu.utils.LogU;

@@ -30,7 +30,7 @@ import com.umeng.socialize.shareboard.ShareBoardConfig;
 import com.jalririo.yingyudiandu.R;
 import com.jalririo.yingyudiandu.base.BaseActivity;
 import com.jalririo.yingyudiandu.base.MyApplication;
-import com.jalririo.yingyudiandu.cuntomview.mdialog.AlertDialog;
+import com.jalririo.yingyudiandu.utils.mdialog.AlertDialog;
 import com.jalririo.yingyudiandu.login.LoginActivityNew;
 import com.jalririo.yingyudiandu.utils.HttpUtils;
 import com.jalririo.yingyudiandu.utils.ShareImageUtils;

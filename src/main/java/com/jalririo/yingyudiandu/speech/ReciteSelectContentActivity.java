@@ -42,7 +42,7 @@ import com.yanzhenjie.permission.AndPermission;
 import com.jalririo.yingyudiandu.R;
 import com.jalririo.yingyudiandu.base.BaseActivity;
 import com.jalririo.yingyudiandu.base.MyApplication;
-import com.jalririo.yingyudiandu.cuntomview.mdialog.AlertDialog;
+import com.jalririo.yingyudiandu.utils.mdialog.AlertDialog;
 import com.jalririo.yingyudiandu.login.LoginActivityNew;
 import com.jalririo.yingyudiandu.speech.adapter.ReciteSelectContentIAdapter;
 import com.jalririo.yingyudiandu.speech.bean.Ad;

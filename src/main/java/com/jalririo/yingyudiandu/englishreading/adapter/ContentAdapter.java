@@ -31,7 +31,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.jalririo.yingyudiandu.R;
 import com.jalririo.yingyudiandu.adapter.ListBaseAdapter;
 import com.jalririo.yingyudiandu.adapter.SuperViewHolder;
-import com.jalririo.yingyudiandu.cuntomview.mdialog.AlertDialog;
+import com.jalririo.yingyudiandu.utils.mdialog.AlertDialog;
 import com.jalririo.yingyudiandu.englishreading.activity.ReadingContentActivity;
 import com.jalririo.yingyudiandu.englishreading.utils.mTextView;
 import com.jalririo.yingyudiandu.iflytek.bean.DianduCepingData;

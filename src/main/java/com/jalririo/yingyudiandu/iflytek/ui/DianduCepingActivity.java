@@ -16,7 +16,7 @@ import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 import com.jalririo.yingyudiandu.R;
 import com.jalririo.yingyudiandu.base.BaseActivity;
-import com.jalririo.yingyudiandu.cuntomview.DialogWhiteUtils;
+import com.jalririo.yingyudiandu.utils.cuntomview.DialogWhiteUtils;
 import com.jalririo.yingyudiandu.iflytek.adapter.DianduCepingAdapter;
 import com.jalririo.yingyudiandu.iflytek.bean.DianduCepingChapter;
 import com.jalririo.yingyudiandu.utils.ToastUtil;

@@ -1,0 +1,47 @@
+package com.jalririo.yingyudiandu.base;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.view.inputmethod.InputMethodManager;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.jalririo.yingyudiandu.R;
+
+/**
+ * Base of the app's screens: mContext is this activity from onCreate on; the status bar helpers
+ * switch between the light bar of the error page and the app's main colour.
+ */
+public class BaseActivity extends AppCompatActivity {
+    protected Context mContext;
+    protected String uid;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mContext = this;
+    }
+
+    /** Light status bar with dark icons (used while the error page shows). */
+    public void setStatusBar() {
+        Window window = getWindow();
+        window.setStatusBarColor(getResources().getColor(R.color.white));
+        window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+    }
+
+    /** Status bar in the app's main colour with light icons. */
+    public void setStatusBar_mainColor() {
+        Window window = getWindow();
+        window.setStatusBarColor(getResources().getColor(R.color.main_color));
+        window.getDecorView().setSystemUiVisibility(0);
+    }
+
+    public void hideKeyboard(View view) {
+        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null && view != null) {
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.jalririo.yingyudiandu.home;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.jalririo.yingyudiandu.R;
+import com.jalririo.yingyudiandu.base.BaseActivity;
+
+/**
+ * The 点读书 section (opened by a coupon). Its content is not part of this program: a titled screen.
+ */
+public class DianDuBookActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_titled_plain);
+        ((TextView) findViewById(R.id.tv_home_title)).setText("点读书");
+        findViewById(R.id.iv_web_back).setOnClickListener(v -> finish());
+        findViewById(R.id.tv_web_off).setOnClickListener(v -> finish());
+    }
+}

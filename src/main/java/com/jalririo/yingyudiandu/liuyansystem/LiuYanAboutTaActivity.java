@@ -1,0 +1,23 @@
+package com.jalririo.yingyudiandu.liuyansystem;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.jalririo.yingyudiandu.R;
+import com.jalririo.yingyudiandu.base.BaseActivity;
+
+/**
+ * A user's page ("关于ta"): extras title, from and other_uid (the user shown). A titled screen naming the user.
+ */
+public class LiuYanAboutTaActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_liu_yan_about_ta);
+        ((TextView) findViewById(R.id.tv_home_title)).setText(getIntent().getStringExtra("title"));
+        ((TextView) findViewById(R.id.tv_other_uid)).setText("ID: " + getIntent().getStringExtra("other_uid"));
+        findViewById(R.id.iv_web_back).setOnClickListener(v -> finish());
+        findViewById(R.id.tv_web_off).setOnClickListener(v -> finish());
+    }
+}

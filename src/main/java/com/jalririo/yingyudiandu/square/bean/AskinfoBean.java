@@ -1,0 +1,36 @@
+package com.jalririo.yingyudiandu.square.bean;
+
+import java.util.List;
+
+/** The tips shown above a new question (ASK_GET_ASKINFO), one line each. */
+public class AskinfoBean {
+    private int code;
+    private String msg;
+    private Data data;
+
+    public AskinfoBean() {
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public Data getData() {
+        return data;
+    }
+
+    public static class Data {
+        private List<String> list;
+
+        public Data() {
+        }
+
+        public List<String> getList() {
+            return list;
+        }
+    }
+}

@@ -1,0 +1,14 @@
+/* Stand-in for Tencent X5's WebStorage: hands on to android.webkit.WebStorage. */
+package com.tencent.smtt.sdk;
+
+public class WebStorage {
+    private static final WebStorage INSTANCE = new WebStorage();
+
+    public static WebStorage getInstance() {
+        return INSTANCE;
+    }
+
+    public void deleteAllData() {
+        android.webkit.WebStorage.getInstance().deleteAllData();
+    }
+}
