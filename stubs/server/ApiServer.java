@@ -84,6 +84,7 @@ public class ApiServer {
         HonorApi.register(this);
         MeApi.register(this);
         LiuYanApi.register(this);
+        CepingApi.register(this);
     }
 
     public static ApiServer start(int port) {

@@ -76,6 +76,7 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     public void setOnItemClickListener(OnItemClickListener listener) {
         onItemClickListener = listener;
+        notifyDataSetChanged();
     }
 
     /** Shows (view) or drops (null) the load-more footer; called by LRecyclerView. */

@@ -22,6 +22,12 @@ public class LauncherScreen {
     @Test
     public void launch() throws Exception {
         Screens.server();
+        // the user allows what the app asks for: the system's permission dialogs have no screen here
+        String[] asked = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
+                RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+        if (asked != null) {
+            org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        }
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager()
@@ -40,6 +46,8 @@ public class LauncherScreen {
         for (String step : steps.isEmpty() ? new String[0] : steps.split("\u0001")) {
             System.out.println("> " + step);
             run(screens, step);
+            Screens.advance(1000); // time passes as on a device, so delayed posts run (e.g. a start 1 s after a choice)
+            screens.follow(300);
             System.out.println(screens.dump());
         }
     }
@@ -55,6 +63,8 @@ public class LauncherScreen {
         } else if (step.startsWith("item:")) {
             String[] p = step.substring(5).split(":");
             screens.item(p[0], Integer.parseInt(p[1]));
+        } else if (step.startsWith("pick:")) {
+            screens.pick(step.substring(5));
         } else if (step.startsWith("open:")) {
             screens.open(step.substring(5));
         } else {

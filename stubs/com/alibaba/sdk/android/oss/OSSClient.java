@@ -31,6 +31,7 @@ import okio.BufferedSink;
 public class OSSClient implements OSS {
     private static final OkHttpClient HTTP = new OkHttpClient.Builder()
             .connectTimeout(15, TimeUnit.SECONDS).writeTimeout(60, TimeUnit.SECONDS).readTimeout(60, TimeUnit.SECONDS).build();
+    private static final android.os.Handler MAIN = new android.os.Handler(android.os.Looper.getMainLooper()); // callbacks on the main thread, none after cancel()
     private final Context context;
 
     public OSSClient(Context context) {
@@ -87,7 +88,7 @@ public class OSSClient implements OSS {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call c, IOException e) {
-                if (!c.isCanceled()) callback.onFailure(request, new ClientException(e), null);
+                if (!c.isCanceled()) MAIN.post(() -> { if (!c.isCanceled()) callback.onFailure(request, new ClientException(e), null); });
             }
 
             @Override
@@ -95,9 +96,9 @@ public class OSSClient implements OSS {
                 String text = response.body() != null ? response.body().string() : "";
                 if (c.isCanceled()) return;
                 if (response.isSuccessful()) {
-                    callback.onSuccess(request, new PutObjectResult(response.code(), text));
+                    MAIN.post(() -> { if (!c.isCanceled()) callback.onSuccess(request, new PutObjectResult(response.code(), text)); });
                 } else {
-                    callback.onFailure(request, null, new ServiceException(response.code(), "HTTP " + response.code() + " " + text));
+                    MAIN.post(() -> { if (!c.isCanceled()) callback.onFailure(request, null, new ServiceException(response.code(), "HTTP " + response.code() + " " + text)); });
                 }
             }
         });

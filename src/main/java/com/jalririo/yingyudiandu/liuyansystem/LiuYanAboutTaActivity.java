@@ -1,5 +1,6 @@
 package com.jalririo.yingyudiandu.liuyansystem;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -7,7 +8,8 @@ import com.jalririo.yingyudiandu.R;
 import com.jalririo.yingyudiandu.base.BaseActivity;
 
 /**
- * A user's page ("关于ta"): extras title, from and other_uid (the user shown). A titled screen naming the user.
+ * A user's page ("关于ta"): extras title, from and other_uid (the user shown). A titled screen naming the user;
+ * its send button opens LiuYanEditAndSendActivity to leave that user a message.
  */
 public class LiuYanAboutTaActivity extends BaseActivity {
 
@@ -19,5 +21,7 @@ public class LiuYanAboutTaActivity extends BaseActivity {
         ((TextView) findViewById(R.id.tv_other_uid)).setText("ID: " + getIntent().getStringExtra("other_uid"));
         findViewById(R.id.iv_web_back).setOnClickListener(v -> finish());
         findViewById(R.id.tv_web_off).setOnClickListener(v -> finish());
+        findViewById(R.id.tv_liuyan_send).setOnClickListener(v -> startActivity(new Intent(this, LiuYanEditAndSendActivity.class)
+                .putExtra("other_uid", getIntent().getStringExtra("other_uid"))));
     }
 }

@@ -369,8 +369,6 @@ public class LiuYanHomeActivity extends ShareBaseActivity implements View.OnClic
                     //隐藏所有错误界面，显示成功内容界面
                     multiStatePageManager.success();
                     setStatusBar_mainColor();
-                    LiuYanHomeActivity.this.name = name;
-                    LiuYanHomeActivity.this.other_uid = other_uid;
                     Gson gson = new Gson();
                     MyDataBean bean = gson.fromJson(response, MyDataBean.class);
                     int code = bean.getCode();
@@ -378,12 +376,12 @@ public class LiuYanHomeActivity extends ShareBaseActivity implements View.OnClic
                         //异地登陆
                         //强制下线，删除用户信息
                         HttpUtils.AgainLogin2();
-                        // Uses request code 2, so after login onActivityResult runs updateMsgRead
-                        // with the stored other_uid, name and position.
-                        showExitLoginDialog(mContext, "检测到账号在其他设备登录，请重新登录", 2);
+                        // Uses request code 4, so after login onActivityResult reloads the list
+                        // from page 1, showing each row's collect state as the server holds it.
+                        showExitLoginDialog(mContext, "检测到账号在其他设备登录，请重新登录", 4);
                     } else if (code == 1001) {
                         HttpUtils.AgainLogin2();
-                        showExitLoginDialog(mContext, "请先登录", 2);
+                        showExitLoginDialog(mContext, "请先登录", 4);
                     } else if (code == 2000) {//2000成功
                         ToastUtil.showShort(getApplicationContext(), bean.getMsg());
                         // position indexes the adapter list as it was when the row reported the

@@ -680,6 +680,7 @@ public class SquareNewQuestionActivity extends BaseActivity {
                 if (errorCount > 0) {
                     counter = 0;
                     errorCount = 0;
+                    runOnUiThread(() -> {
                     DialogWhiteUtils.closeDialog(loadingDialog);
                     loadingDialog = null;
                     multiStatePageManager.error();
@@ -688,6 +689,7 @@ public class SquareNewQuestionActivity extends BaseActivity {
                     hideKeyboard(commSuccessview);
                     multiStatePageManager.setListener((MultiStatePageManager.OnRetryEventListener) this::saveClickToSubmit);
                     multiStatePageManager.setListener((MultiStatePageManager.OnFinishEventListener) this::finish);
+                    });
                     return;
                 }
                 // In pid mode these tags are all "-1", but submitAsk then sends the pid instead of

@@ -4,8 +4,8 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.appcompat.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
 
@@ -124,7 +124,7 @@ public class DianduCepingActivity extends BaseActivity{
 
         OkHttpUtils
                 .get()
-                .url("https://api.example/api/chapters?token=TOKEN_PLACEHOLDER")
+                .url(com.jalririo.yingyudiandu.utils.constant.NetConfig.API + "chapters")
                 .params(params)
                 .headers(headers)
                 .build()

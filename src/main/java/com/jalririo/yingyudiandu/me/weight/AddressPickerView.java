@@ -23,7 +23,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 /**
- * Province / city / county picker over assets/address.json ([{code, name, children}]): the list shows the choices
+ * Province / city / county picker over res/raw/address.json ([{code, name, children}]): the list shows the choices
  * of the current level, a pick goes one level down, a tab goes back to its level. "确定" with a county chosen hands
  * on the address text and the three codes; "取消" cancels.
  */
@@ -52,7 +52,7 @@ public class AddressPickerView extends LinearLayout {
         super(context, attrs);
         setOrientation(VERTICAL);
         inflate(context, R.layout.view_address_picker, this);
-        try (Reader in = new InputStreamReader(context.getAssets().open("address.json"), StandardCharsets.UTF_8)) {
+        try (Reader in = new InputStreamReader(getResources().openRawResource(R.raw.address), StandardCharsets.UTF_8)) {
             provinces = new Gson().fromJson(in, new TypeToken<List<Area>>() {
             }.getType());
         } catch (IOException e) {

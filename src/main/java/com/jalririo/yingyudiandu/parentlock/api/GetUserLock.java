@@ -8,6 +8,9 @@ import android.os.Bundle;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.jalririo.yingyudiandu.base.multistate.MultiStatePageManager;
+import com.jalririo.yingyudiandu.parentlock.activity.ParentLockMainActivity;
+import com.jalririo.yingyudiandu.parentlock.activity.ParentLockSetPasswordSuccessActivity;
+import com.jalririo.yingyudiandu.parentlock.activity.ParentLockUnlockActivity;
 import com.jalririo.yingyudiandu.utils.HttpUtils;
 import com.jalririo.yingyudiandu.utils.ToastUtil;
 import com.jalririo.yingyudiandu.utils.constant.NetConfig;
@@ -79,24 +82,22 @@ public class GetUserLock {
             SharepUtils.setString_info(context, kind, "user_parentlock_kind");
             SharepUtils.setString_info(context, status + "", "parentlock_password_setlocksuccess");
             Bundle bundle = new Bundle();
-            String screen;
+            Class<?> screen;
             if (lockWord.isEmpty() || "0".equals(lockWord)) {
-                screen = "ParentLockMainActivity";
+                screen = ParentLockMainActivity.class;
                 bundle.putInt("from", 0);
                 bundle.putInt("lastday", data.get("lastday").getAsInt());
                 bundle.putInt("isshowlock", 1);
             } else if (status == 1) {
-                screen = "ParentLockUnlockActivity";
+                screen = ParentLockUnlockActivity.class;
                 SharepUtils.setString_info(context, lockWord, "parentlock_password" + SharepUtils.getUserUSER_ID(context));
                 bundle.putInt("from", 1);
             } else {
-                screen = "ParentLockSetPasswordSuccessActivity";
+                screen = ParentLockSetPasswordSuccessActivity.class;
                 bundle.putString("day", data.get("limit_days").getAsString());
                 bundle.putInt("isshowlock", 1);
             }
-            // By name: the parent-lock screens join the build with their own area.
-            Intent intent = new Intent().setClassName(context, "com.jalririo.yingyudiandu.parentlock.activity." + screen);
-            context.startActivity(intent.putExtras(bundle));
+            context.startActivity(new Intent(context, screen).putExtras(bundle));
         });
     }
 

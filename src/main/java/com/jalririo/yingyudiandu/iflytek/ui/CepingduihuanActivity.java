@@ -1,0 +1,23 @@
+package com.jalririo.yingyudiandu.iflytek.ui;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.jalririo.yingyudiandu.R;
+import com.jalririo.yingyudiandu.base.BaseActivity;
+
+/**
+ * Exchange of an evaluation package for points, extra money (the points it costs). The exchange itself is not
+ * part of this program: a titled screen.
+ */
+public class CepingduihuanActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_titled_plain);
+        ((TextView) findViewById(R.id.tv_home_title)).setText("兑换" + getIntent().getIntExtra("money", 0) + "积分");
+        findViewById(R.id.iv_web_back).setOnClickListener(v -> finish());
+        findViewById(R.id.tv_web_off).setOnClickListener(v -> finish());
+    }
+}
