@@ -85,6 +85,9 @@ public class ApiServer {
         MeApi.register(this);
         LiuYanApi.register(this);
         CepingApi.register(this);
+        ReciteApi.register(this);
+        ListenApi.register(this);
+        ReadingApi.register(this);
     }
 
     public static ApiServer start(int port) {

@@ -10,6 +10,7 @@ public class PlaybackStage {
     public static final String BUFFERING = "BUFFERING";
     public static final String PLAYING = "PLAYING";
     public static final String ERROR = "ERROR";
+    public static final String PAUSE = "PAUSE";
 
     private final String stage;
     private final boolean stop;

@@ -20,6 +20,11 @@ public class ShareImageUtils {
         v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
     }
 
+    /** Draws the laid-out view into name.png in the app's cache folder and returns the file's path. */
+    public static String viewSaveToImage(View v, String name) {
+        return viewSaveToImage(v, name, v.getContext().getCacheDir().getAbsolutePath());
+    }
+
     /** Draws the laid-out view into dir/name.png and returns the file's path, or null when it cannot be written. */
     public static String viewSaveToImage(View v, String name, String dir) {
         Bitmap bitmap = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);

@@ -12,12 +12,12 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.widget.NestedScrollView;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.PagerSnapHelper;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.PagerSnapHelper;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -1749,7 +1749,7 @@ public class ReadingContentActivity extends BaseActivity implements NativeExpres
                     }
                     break;
                 case R.id.mulu:/*目录*/
-                    madapter.notifyItemRangeChanged(0, list_mulu.size()-1);
+                    madapter.notifyItemRangeChanged(0, list_mulu.size());
                     popwindow(view_mulu, 1);
                     if (popupWindow.isShowing()) {
                         recylcerview_mulu.smoothScrollToPosition(preferences.getInt("MuLu_p", 0));

@@ -452,7 +452,7 @@ public class ContentNew2Adapter extends ListBaseAdapter<AllPageDataBean.DataBean
         if (StarrySky.with().isPlaying()) {
             StarrySky.with().stopMusic();
         }
-        if (getSongInfoList() == null || getSongInfoList().get(Integer.getInteger(song_id, 0)).getSongUrl().isEmpty()) {
+        if (getSongInfoList() == null || getSongInfoList().get(Integer.parseInt(song_id)).getSongUrl().isEmpty()) {
             handler.sendEmptyMessage(11);
             return;
         }

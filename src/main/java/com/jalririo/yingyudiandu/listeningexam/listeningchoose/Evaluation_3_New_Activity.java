@@ -104,7 +104,7 @@ public class Evaluation_3_New_Activity extends BaseActivity implements View.OnCl
     private final String TAG = "Evaluation_3_TAG";
 
     private ImageView iv_evaluation_status, iv_evaluation_jump, iv_ealuation_top_dao;
-    private TextView tv_evaluation_bottom_title, tv_evaluation_bottom_time, tv_evaluation_bottom_time_1, tv_ealuation_top_header;
+    private TextView tv_evaluation_bottom_title, tv_evaluation_bottom_time, tv_evaluation_bottom_time_1, tv_ealuation_top_header, tv_ealuation_top_dao;
 
     /**
      * Exam category sent as the type parameter to both the list request and the content request.

@@ -1,0 +1,75 @@
+/*
+ * Stand-in endpoints of the machine listening/speaking exams (listeningexam), from the seed's "listening" key:
+ *   "exams" type -> [question ids in order], "questions" id -> the question as the app's beans read it
+ *   (audio fields are seed paths, made full URLs here), "paid" [uids that bought the exams; only tests add to it].
+ *   NEW_LISTENING_EXAM_TOPLIST (type) -> {code:2000, data:[ids]}, 2001 when the type has none.
+ *   NEW_LISTENING_EXAM_CONTENT_LIST (id, type) -> {code:2000, data:question + is_buy (1 when the uid is in "paid")},
+ *   2001 when the id is unknown or of another type; 1001 without a user, 2099 for a wrong key.
+ */
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.util.Map;
+
+final class ListenApi {
+
+    private ListenApi() {
+    }
+
+    private static JsonObject listening(ApiServer s) {
+        return s.state().getAsJsonObject("listening");
+    }
+
+    /** A deep copy of o with every string starting with "/files/" made a full URL. */
+    private static JsonElement urls(ApiServer s, JsonElement e) {
+        if (e.isJsonObject()) {
+            JsonObject out = new JsonObject();
+            for (Map.Entry<String, JsonElement> x : e.getAsJsonObject().entrySet()) {
+                out.add(x.getKey(), urls(s, x.getValue()));
+            }
+            return out;
+        }
+        if (e.isJsonArray()) {
+            JsonArray out = new JsonArray();
+            for (JsonElement x : e.getAsJsonArray()) {
+                out.add(urls(s, x));
+            }
+            return out;
+        }
+        if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString() && e.getAsString().startsWith("/files/")) {
+            return new JsonPrimitive(s.url(e.getAsString()));
+        }
+        return e;
+    }
+
+    static void register(ApiServer s) {
+        s.on("NEW_LISTENING_EXAM_TOPLIST", r -> {
+            JsonObject exams = listening(s).getAsJsonObject("exams");
+            String type = r.p("type").isEmpty() ? "1" : r.p("type");
+            if (!exams.has(type) || exams.getAsJsonArray(type).size() == 0) {
+                return ApiServer.empty("暂无题目");
+            }
+            return ApiServer.ok(exams.getAsJsonArray(type).deepCopy());
+        });
+        s.on("NEW_LISTENING_EXAM_CONTENT_LIST", r -> {
+            JsonObject denied = s.checkUser(r);
+            if (denied != null) {
+                return denied;
+            }
+            JsonObject exams = listening(s).getAsJsonObject("exams");
+            String type = r.p("type").isEmpty() ? "1" : r.p("type");
+            JsonObject questions = listening(s).getAsJsonObject("questions");
+            if (!exams.has(type) || !exams.getAsJsonArray(type).contains(new JsonPrimitive(r.p("id")))
+                    || !questions.has(r.p("id"))) {
+                return ApiServer.empty("题目不存在");
+            }
+            JsonObject q = urls(s, questions.getAsJsonObject(r.p("id"))).getAsJsonObject();
+            q.addProperty("is_buy", listening(s).getAsJsonArray("paid").contains(new JsonPrimitive(r.p("uid"))) ? 1 : 0);
+            return ApiServer.ok(q);
+        });
+    }
+}
