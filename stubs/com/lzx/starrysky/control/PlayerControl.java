@@ -36,6 +36,8 @@ public class PlayerControl {
     private boolean sequential;
     private boolean wrap;
     private boolean paused;
+    /** 1.x: the queue position playMusic() plays; after a song ends it is the next one. */
+    private int cursor = -1;
     private float speed = 1.0f;
 
     private final Runnable progress = new Runnable() {
@@ -124,20 +126,19 @@ public class PlayerControl {
         playMusicByIndex(index);
     }
 
-    /** Plays the current song again, or the queue's first. */
+    /** Resumes a paused song, else plays the queue at its position (the next one once a song has ended). */
     public void playMusic() {
         if (paused) {
             restoreMusic();
-        } else if (nowPlaying != null && playList.contains(nowPlaying)) {
-            playMusicByInfo(nowPlaying);
         } else {
-            playMusicByIndex(0);
+            playMusicByIndex(cursor >= 0 && cursor < playList.size() ? cursor : 0);
         }
     }
 
     public void playMusicByInfo(SongInfo info) {
         stopMusic();
         nowPlaying = info;
+        cursor = playList.indexOf(info);
         for (com.lzx.starrysky.control.OnPlayerEventListener l : new ArrayList<>(oldListeners)) {
             l.onMusicSwitch(info);
         }
@@ -256,15 +257,19 @@ public class PlayerControl {
                 return;
             }
             SongInfo done = nowPlaying;
+            int next = playList.indexOf(done) + 1;
+            boolean goOn = sequential && next > 0 && (next < playList.size() || wrap);
+            if (goOn) {
+                cursor = next % playList.size();
+            }
             for (com.lzx.starrysky.control.OnPlayerEventListener l : new ArrayList<>(oldListeners)) {
                 l.onPlayCompletion(done);
             }
             if (player != p) {
                 return;
             }
-            int next = playList.indexOf(done) + 1;
-            if (sequential && next > 0 && (next < playList.size() || wrap)) {
-                playMusicByInfo(playList.get(next % playList.size()));
+            if (goOn) {
+                playMusicByInfo(playList.get(cursor));
             } else {
                 release();
                 stage(PlaybackStage.IDLE, false);

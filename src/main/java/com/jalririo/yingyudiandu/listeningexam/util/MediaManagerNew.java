@@ -83,7 +83,7 @@ public class MediaManagerNew {
     public static boolean isplaying() {
         try {
             return mPlayer != null && mPlayer.isPlaying();
-        } catch (IllegalStateException e) {
+        } catch (RuntimeException e) {
             return false;
         }
     }
@@ -92,7 +92,7 @@ public class MediaManagerNew {
     public static int getCuTime() {
         try {
             return mPlayer == null ? 0 : mPlayer.getCurrentPosition() / 1000;
-        } catch (IllegalStateException e) {
+        } catch (RuntimeException e) {
             return 0;
         }
     }
@@ -101,7 +101,7 @@ public class MediaManagerNew {
     public static int getTotalTime() {
         try {
             return mPlayer == null ? 0 : mPlayer.getDuration() / 1000;
-        } catch (IllegalStateException e) {
+        } catch (RuntimeException e) {
             return 0;
         }
     }
