@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
+import com.jalririo.yingyudiandu.R;
 import com.jalririo.yingyudiandu.Screens;
 import com.jalririo.yingyudiandu.login.LoginActivityNew;
 import com.jalririo.yingyudiandu.utils.share.SharepUtils;
@@ -111,14 +112,13 @@ public class ReciteTest {
 
         tapRow(LINE1);
         assertTrue(((CheckBox) s.view("item_check")).isChecked());
-        // The speed hint is shown once only. Go() empties its line lists right after the start; a real system has
-        // copied the intent by then, Robolectric keeps it by reference, so only its other extras are checked here.
-        Activity select = s.current();
-        s.view("btn_begin").performClick();
-        Intent next = shadowOf(select).getNextStartedActivity();
-        assertEquals(ReciteContentActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("静夜思", next.getStringExtra("shi_name"));
-        assertEquals("1", next.getStringExtra("shi_id"));
+        // The speed hint is shown once only. Go() empties its line lists right after the start; the intent was
+        // copied when sent (ParcelledIntents), so the recite screen gets the ticked line.
+        Activity recite = s.click("btn_begin");
+        assertTrue(recite instanceof ReciteContentActivity);
+        assertEquals("静夜思", recite.getIntent().getStringExtra("shi_name"));
+        assertEquals("1", recite.getIntent().getStringExtra("shi_id"));
+        assertTrue(((TextView) recite.findViewById(R.id.tv_recite_content)).getText().toString().startsWith("＿"));
     }
 
     @Test
