@@ -1,54 +1,13 @@
 package com.jalririo.yingyudiandu.arithmetic.adapter;
 
 import android.content.Context;
-import android.widget.TextView;
 
-import com.jalririo.yingyudiandu.R;
-import com.jalririo.yingyudiandu.adapter.ListBaseAdapter;
-import com.jalririo.yingyudiandu.adapter.SuperViewHolder;
-import com.jalririo.yingyudiandu.arithmetic.bean.ArithmeticRankBean;
-import com.jalririo.yingyudiandu.utils.TimerUtil;
+import com.jalririo.yingyudiandu.practise.adapter.RankAdapter;
 
-/**
- * Leaderboard rows (place, name, score, time) and the board being shown: its page and whether it is today's
- * ("1") or the overall one ("0").
- */
-public class ArithmeticRankAdapter extends ListBaseAdapter<ArithmeticRankBean.Rankinfo> {
-
-    private int page = 1;
-    private String toadyRank = "1";
+/** The arithmetic leaderboard's rows: the same rows, paging and board state as the practice leaderboard. */
+public class ArithmeticRankAdapter extends RankAdapter {
 
     public ArithmeticRankAdapter(Context context) {
         super(context);
-    }
-
-    public int getPage() {
-        return page;
-    }
-
-    public void setPage(int page) {
-        this.page = page;
-    }
-
-    public String getToadyRank() {
-        return toadyRank;
-    }
-
-    public void setToadyRank(String toadyRank) {
-        this.toadyRank = toadyRank;
-    }
-
-    @Override
-    public int getLayoutId() {
-        return R.layout.item_practise_rank;
-    }
-
-    @Override
-    public void onBindItemHolder(SuperViewHolder holder, int position) {
-        ArithmeticRankBean.Rankinfo row = mDataList.get(position);
-        ((TextView) holder.getView(R.id.tv_rank_no)).setText(String.valueOf(position + 1));
-        ((TextView) holder.getView(R.id.tv_name)).setText(row.getName());
-        ((TextView) holder.getView(R.id.tv_score)).setText(row.getScore() + "%");
-        ((TextView) holder.getView(R.id.tv_time)).setText(TimerUtil.convertSecToTimeString(row.getTimes()));
     }
 }
