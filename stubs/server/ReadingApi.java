@@ -1,7 +1,8 @@
 /*
  * Stand-in endpoints of English point-reading, from the seed's "reading" key: "units" bid -> [{name, classes:[{id,
  * keName}]}], "lessons" cid -> pages [{id, pic, pic_part:[{id, width, height, left, top (fractions of the image),
- * audiooss, spoken_type, english, chinese, order}]}], "yuan" pid -> side resource URLs, "pages" self-book pages
+ * audiooss, audio_cn, spoken_type, english, chinese, order}], pic_part_video:[{color, left, top, videoid, title, icon}],
+ * pic_note}], "yuan" pid -> side resource URLs, "pages" self-book pages
  * [{pid, pic_main_id, unit_name, class_name, pic, pic_part:[...], pic_part_video:[...]}], "collect" [{uid, pid,
  * pic_main_id, bookid, pic}]. Paths starting with "/" become URLs on this server.
  *   HOME_UNIT (bid) -> {code:2000, data:[units]}; 2001 for an unknown book.

@@ -5,10 +5,14 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 
+import com.iflytek.cloud.SpeechEvaluator;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.List;
 
@@ -27,6 +31,18 @@ public class LauncherScreen {
                 RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
         if (asked != null) {
             org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        }
+        // the device's player: every medium loads at once and plays for one second
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // the microphone picks up sound when the evaluator is told what it hears (iflytek.heard), else silence
+        if (!System.getProperty(SpeechEvaluator.HEARD_PROPERTY, "").isEmpty()) {
+            ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+                @Override
+                public int readInByteArray(byte[] b, int off, int size, boolean blocking) {
+                    java.util.Arrays.fill(b, off, off + size, (byte) 3);
+                    return size;
+                }
+            });
         }
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -67,6 +83,12 @@ public class LauncherScreen {
             screens.pick(step.substring(5));
         } else if (step.startsWith("open:")) {
             screens.open(step.substring(5));
+        } else if (step.startsWith("wait:")) {
+            // time passes: the looper's clock (media, delayed posts) and the wall clock (java.util.Timer) together
+            for (long ms = Long.parseLong(step.substring(5)) * 1000; ms > 0; ms -= 100) {
+                Screens.advance(100);
+                Screens.settle(100);
+            }
         } else {
             throw new IllegalArgumentException("unknown step " + step);
         }

@@ -6,7 +6,8 @@ import org.junit.runner.notification.Failure;
 
 /**
  * Starts the app under Robolectric from the command line: mvn -q test-compile exec:java -Dexec.args="STEP ..."
- * Steps: click:ID, type:ID=TEXT, item:ID:N, back, open:Activity[,key=value|key:int=n|key:bool=b]...
+ * Steps: click:ID, type:ID=TEXT, item:ID:N, back, pick:FILE, open:Activity[,key=value|key:int=n|key:bool=b]...,
+ * wait:SECONDS (that much time passes, so timers tick and media plays on; every medium plays for one second).
  */
 public final class StartApp {
     private StartApp() {

@@ -15,8 +15,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalririo.yingyudiandu.Screens;
+import com.jalririo.yingyudiandu.englishreading.activity.Reading2ContentActivity;
 import com.jalririo.yingyudiandu.englishreading.activity.ReadingContentActivity;
 import com.jalririo.yingyudiandu.englishreading.activity.ReadingViewLargeImageActivity;
+import com.jalririo.yingyudiandu.englishreading.adapter.ContentNew2Adapter;
 import com.jalririo.yingyudiandu.englishreading.utils.mTextView;
 import com.jalririo.yingyudiandu.utils.share.SharepUtils;
 import com.lzx.starrysky.StarrySky;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,7 +69,14 @@ public class ReadingTest {
 
     /** The sentence boxes of page n of the lesson. */
     private List<mTextView> boxes(int n) {
-        RecyclerView rv = (RecyclerView) s.view("mRecyclerView");
+        return boxes("mRecyclerView", n);
+    }
+
+    private List<mTextView> boxes(String list, int n) {
+        RecyclerView rv = (RecyclerView) s.view(list);
+        if (rv.findViewHolderForAdapterPosition(n) == null) {
+            return new ArrayList<>();
+        }
         ViewGroup layer = rv.findViewHolderForAdapterPosition(n).itemView.findViewById(com.jalririo.yingyudiandu.R.id.rl_util);
         List<mTextView> out = new ArrayList<>();
         for (int i = 0; i < layer.getChildCount(); i++) {
@@ -132,6 +142,45 @@ public class ReadingTest {
     }
 
     @Test
+    public void lessonRepeatsAChosenRange() {
+        lesson(101);
+        s.view("again").performClick();
+        Screens.settle(100);
+        TextView hint = (TextView) s.view("tv_paoma");
+        assertEquals("第一步：请点击红色框选择复读起始区域", hint.getText().toString());
+        List<mTextView> page1 = boxes(0);
+        page1.get(1).performClick();
+        Screens.settle(50);
+        assertEquals("第二步：请点击红色框选择复读终点区域", hint.getText().toString());
+        page1.get(0).performClick();
+        Screens.settle(50);
+        assertEquals("开始复读", hint.getText().toString());
+        playUntil("0");
+        playUntil("1");
+        playUntil("0"); // the range loops until the repeat is left
+    }
+
+    @Test
+    public void lessonOpensFollowReadingSideResourcesAndShare() {
+        Activity a = lesson(101);
+        s.view("follow").performClick();
+        Intent follow = shadowOf(a).getNextStartedActivity();
+        assertEquals("com.jalririo.yingyudiandu.iflytek.IfiytekMainActivity", follow.getComponent().getClassName());
+        assertTrue(follow.getStringExtra("dianduData").contains("Good morning."));
+
+        // the side menu loads the page's resources; a listening resource opens in the web screen
+        s.view("iv_show").performClick();
+        Screens.idleUntil(() -> a.findViewById(com.jalririo.yingyudiandu.R.id.tingxie).getVisibility() == View.VISIBLE, 5000);
+        a.findViewById(com.jalririo.yingyudiandu.R.id.tingxie).performClick();
+        Intent web = shadowOf(a).getNextStartedActivity();
+        assertTrue(web.getStringExtra("URL").endsWith("/web/book.html"));
+
+        s.view("iv_top_home_share").performClick();
+        Intent share = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("同步课本点读，英语口语评测，提分不用愁！ https://app.example/api/site/jump/id/6", share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
     public void largeImagePageLoadsAndCollectsForSignedInUser() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReadingViewLargeImageActivity.class)
                 .putExtra("pid", "p1").putExtra("pic_main_id", "m1").putExtra("old_pic_main_id", "")
@@ -142,9 +191,20 @@ public class ReadingTest {
         // not signed in: the collect asks to log in, nothing is stored
         s.view("textview_collect").performClick();
         Screens.settle(500);
+        assertEquals("请先登录", ((TextView) s.view("buyactivity_sure_aler_tv1")).getText().toString());
+        s.view("buyactivity_sure").performClick();
         assertEquals(0, server.state().getAsJsonObject("reading").getAsJsonArray("collect").size());
 
+        // a key from an earlier sign-in: signed in on another device
         Context c = RuntimeEnvironment.getApplication();
+        SharepUtils.setUserUSER_ID(c, "10001");
+        SharepUtils.setUserUSER_KEY(c, "old");
+        Screens.advance(1000);
+        s.view("textview_collect").performClick();
+        Screens.settle(500);
+        assertEquals("检测到账号在其他设备登录，请重新登录", ((TextView) s.view("buyactivity_sure_aler_tv1")).getText().toString());
+        s.view("buyactivity_sure").performClick();
+
         SharepUtils.setUserUSER_ID(c, "10001");
         SharepUtils.setUserUSER_KEY(c, "key10001");
         Activity a = s.current();
@@ -153,5 +213,85 @@ public class ReadingTest {
         Screens.idleUntil(() -> server.state().getAsJsonObject("reading").getAsJsonArray("collect").size() == 1, 5000);
         Screens.settle(200);
         assertEquals("已收藏到我的点读书", ((TextView) a.findViewById(com.jalririo.yingyudiandu.R.id.textview_collect)).getText().toString());
+    }
+
+    private ContentNew2Adapter second() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Reading2ContentActivity.class)
+                .putExtra("cid", 101).putExtra("ke_name", "Lesson 1");
+        s.start(Reading2ContentActivity.class, intent);
+        Screens.idleUntil(() -> boxes("zoomRecyclerView", 0).size() == 3, 5000);
+        return (ContentNew2Adapter) ((RecyclerView) s.view("zoomRecyclerView")).getAdapter();
+    }
+
+    /** Plays on until the player is at song id, or fails. */
+    private void playUntil(String id) {
+        for (int i = 0; i < 40 && !(StarrySky.with().isPlaying() && id.equals(StarrySky.with().getNowPlayingSongId())); i++) {
+            Screens.advance(300);
+            Screens.settle(20);
+        }
+        assertEquals(id, StarrySky.with().getNowPlayingSongId());
+    }
+
+    @Test
+    public void secondPagePlaysOriginalsWithTranslationsAndReadsOnToTheNextPage() {
+        ContentNew2Adapter adapter = second();
+        s.view("switch_fanyi").performClick();
+        boxes("zoomRecyclerView", 0).get(1).performClick();
+        playUntil("1");
+        playUntil("3"); // the translation half: 2 originals, then their translations
+        Screens.advance(1500);
+        assertTrue(!StarrySky.with().isPlaying());
+
+        s.view("link").performClick();
+        playUntil("0");
+        playUntil("2");
+        playUntil("1");
+        playUntil("3");
+        for (int i = 0; i < 30 && (adapter.page != 1 || StarrySky.with().getPlayList().size() != 2); i++) {
+            Screens.advance(300);
+            Screens.settle(20);
+        }
+        assertEquals(1, adapter.page);
+        assertEquals(2, StarrySky.with().getPlayList().size());
+    }
+
+    @Test
+    public void secondPageRepeatsTheChosenRange() {
+        second();
+        s.view("again").performClick();
+        RecyclerView rv = (RecyclerView) s.view("zoomRecyclerView");
+        // the page is drawn anew with the numbered badges of the repeat mode
+        Screens.idleUntil(() -> rv.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(com.jalririo.yingyudiandu.R.id.rl_util_biao).getVisibility() == View.VISIBLE, 5000);
+        List<mTextView> page1 = boxes("zoomRecyclerView", 0);
+        page1.get(1).performClick();
+        page1.get(0).performClick(); // B before A: the range is put in reading order
+        Screens.settle(50);
+        assertEquals("开始复读", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        playUntil("0");
+        playUntil("1");
+        playUntil("0"); // the range again, until the repeat is left
+        s.view("again").performClick();
+        Screens.settle(100);
+        assertTrue(!StarrySky.with().isPlaying());
+    }
+
+    @Test
+    public void secondPageOpensItsVideoShowsNotesAndPrints() {
+        second();
+        mTextView video = boxes("zoomRecyclerView", 0).get(2);
+        assertEquals("视频", video.getText().toString());
+        video.performClick();
+        Intent next = shadowOf(s.current()).getNextStartedActivity();
+        assertEquals("v1", next.getStringExtra("video_id"));
+
+        s.view("switch_note").performClick();
+        RecyclerView rv = (RecyclerView) s.view("zoomRecyclerView");
+        ViewGroup notes = rv.findViewHolderForAdapterPosition(0).itemView.findViewById(com.jalririo.yingyudiandu.R.id.rl_note);
+        Screens.idleUntil(() -> notes.getVisibility() == View.VISIBLE && notes.getChildCount() == 1, 5000);
+
+        // the page image goes to the system print service, which this host has not
+        s.view("dayin").performClick();
+        assertEquals("Feature android.software.print not available", ShadowLog.getLogsForTag("PrintManager").get(0).msg);
     }
 }

@@ -1,6 +1,7 @@
 package com.jalririo.yingyudiandu.listeningexam;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonPrimitive;
@@ -16,6 +18,7 @@ import com.iflytek.cloud.SpeechEvaluator;
 import com.jalririo.yingyudiandu.Screens;
 import com.jalririo.yingyudiandu.listeningexam.listeningchoose.Evaluation_4_video_New_Activity;
 import com.jalririo.yingyudiandu.listeningexam.listeningchoose.Evaluation_4_video_old_Activity;
+import com.jalririo.yingyudiandu.listeningexam.util.MediaManagerNew;
 import com.jalririo.yingyudiandu.utils.constant.Constant;
 import com.jalririo.yingyudiandu.utils.share.SharepUtils;
 
@@ -232,5 +235,49 @@ public class ListeningTest {
         assertEquals("I like reading books in the morning", model.getStringExtra("context_text"));
         click("resultTextViewWode");
         assertTrue(next(a).getStringExtra("context_audio").endsWith("/beisu100/wav/duanwenlangdu.wav"));
+    }
+
+    @Test
+    public void pauseHoldsTheStageAndItsTimerAndResumeGoesOn() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
+        open("Evaluation_3_New_Activity,type=3");
+        Screens.idleUntil(MediaManagerNew::isplaying, 5000);
+        Screens.advance(2000);
+        Screens.settle(1300); // a tick of the one-second timer
+        assertEquals("00:02/00:05", text("tv_evaluation_bottom_time_1"));
+        click("iv_evaluation_status");
+        Screens.advance(5000);
+        Screens.settle(1300);
+        assertFalse(MediaManagerNew.isplaying());
+        assertEquals("题目说明", text("tv_evaluation_bottom_title"));
+        assertEquals("00:02/00:05", text("tv_evaluation_bottom_time_1"));
+        click("iv_evaluation_status");
+        Screens.advance(1000);
+        Screens.settle(1300);
+        assertEquals("00:03/00:05", text("tv_evaluation_bottom_time_1"));
+        until(() -> "阅读题目".equals(text("tv_evaluation_bottom_title")));
+    }
+
+    @Test
+    public void questionPickerLoadsThePickedQuestionAndANetworkErrorSaysSo() {
+        open("Evaluation_4_New_Activity,type=4");
+        until(() -> "1/2".equals(text("tv_ealuation_top_dao")));
+        click("li_ealuation_top_dao");
+        PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        find(picker.getContentView(), "2").performClick();
+        until(() -> "2/2".equals(text("tv_ealuation_top_dao")));
+        assertFalse(picker.isShowing());
+        assertEquals("The sun is bright today", text("tv_evaluation_4_content"));
+
+        server.stop();
+        try {
+            Screens.settle(600); // the picker opens at most twice a second
+            click("li_ealuation_top_dao");
+            find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "1").performClick();
+            until(() -> "网络连接失败,请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("2/2", text("tv_ealuation_top_dao"));
+        } finally {
+            server = Screens.server();
+        }
     }
 }
