@@ -110,11 +110,14 @@ public class Reading2ContentActivity extends BaseActivity implements ContentNew2
         link.setOnClickListener(v -> setMode(LIANDU, false, !LIANDU));
         again.setOnClickListener(v -> setMode(FUDU, !FUDU, false));
         findViewById(R.id.dayin).setOnClickListener(v -> adapter.getImaViewDayin(adapter.page));
-        SharedPreferences.Editor editor = getSharedPreferences("english_dian", Context.MODE_PRIVATE).edit();
-        ((CompoundButton) findViewById(R.id.switch_fanyi)).setOnCheckedChangeListener((button, checked) ->
-                editor.putBoolean("read_fanyi", checked).apply());
-        ((CompoundButton) findViewById(R.id.switch_note)).setOnCheckedChangeListener((button, checked) -> {
-            editor.putBoolean("diandu_shownode", checked).apply();
+        SharedPreferences preferences = getSharedPreferences("english_dian", Context.MODE_PRIVATE);
+        CompoundButton fanyi = findViewById(R.id.switch_fanyi);
+        fanyi.setChecked(preferences.getBoolean("read_fanyi", false));
+        fanyi.setOnCheckedChangeListener((button, checked) -> preferences.edit().putBoolean("read_fanyi", checked).apply());
+        CompoundButton note = findViewById(R.id.switch_note);
+        note.setChecked(preferences.getBoolean("diandu_shownode", false));
+        note.setOnCheckedChangeListener((button, checked) -> {
+            preferences.edit().putBoolean("diandu_shownode", checked).apply();
             adapter.setNoteShow(checked);
         });
         initData(getIntent().getIntExtra("cid", 0));

@@ -10,7 +10,7 @@ import com.jalririo.yingyudiandu.listeningexam.bean.Evaluation_3_New_MainBean;
 
 /**
  * Small questions of a listen-and-answer question. The one at positioning is highlighted while its
- * audio plays (playing); once all are answered (ansAll) every row shows its final score.
+ * audio plays (playing) and not all are answered yet (ansAll, the result state; the result page shows the scores).
  */
 public class Evaluation_3_new_mainAdapter extends ListBaseAdapter<Evaluation_3_New_MainBean.Small_problem> {
 
@@ -57,8 +57,6 @@ public class Evaluation_3_new_mainAdapter extends ListBaseAdapter<Evaluation_3_N
         content.setText(mDataList.size() > 1 ? "(" + (position + 1) + ") " + text : text);
         content.setBackgroundResource(playing && !ansAll && position == positioning
                 ? R.drawable.bg_evaluation_option_chosen : R.drawable.bg_evaluation_option);
-        TextView score = holder.getView(R.id.tv_item_evaluation_score);
-        score.setText(ansAll ? "得分：" + item.getFinalScore() : "");
         holder.itemView.setOnClickListener(v -> listener.onItem(position));
     }
 }
