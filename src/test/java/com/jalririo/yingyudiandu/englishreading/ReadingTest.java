@@ -142,6 +142,20 @@ public class ReadingTest {
     }
 
     @Test
+    public void repeatSettingPlaysTheTappedSentenceAgain() {
+        lesson(101);
+        s.view("setting").performClick();
+        s.view("again_play").performClick();
+        s.view("btn_close").performClick();
+        boxes(0).get(1).performClick();
+        Screens.idleUntil(() -> StarrySky.with().isPlaying(), 3000);
+        Screens.advance(1500);
+        Screens.settle(100);
+        assertTrue("the sentence plays again", StarrySky.with().isPlaying());
+        assertEquals("1", StarrySky.with().getNowPlayingSongId());
+    }
+
+    @Test
     public void lessonRepeatsAChosenRange() {
         lesson(101);
         s.view("again").performClick();
