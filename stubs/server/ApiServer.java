@@ -3,7 +3,7 @@
  * classes) bound to 127.0.0.1. Every app URL is "/api/<NAME>" with NAME a NetConfig constant's name; handlers
  * are registered by name from one class per area (CoreApi, ...). State is the seed file stubs/server/seed.json
  * held in memory as a JsonObject; writes change it, reset() reloads it.
- * Static files: GET /web/** and /files/** from stubs/server/static (system property server.static overrides),
+ * Static files: GET /web/** and /files/** from stubs/server/static,
  * GET /oss/<bucket>/<key> the bytes uploaded through OSS_UPLOAD.
  */
 package server;
@@ -14,14 +14,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.sun.net.httpserver.Headers;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
 import java.net.InetAddress;
@@ -29,26 +27,31 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.function.Predicate;
 
 public class ApiServer {
 
     public static final int DEFAULT_PORT = 18080;
     public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
-    /** One request: query and form/JSON body params, headers and the raw body. */
+    /** One request: query and form/JSON body params and the raw body. */
     public static final class Req {
-        public final String name;
         public final Map<String, String> params;
-        public final Headers headers;
         public final byte[] body;
 
-        Req(String name, Map<String, String> params, Headers headers, byte[] body) {
-            this.name = name;
+        Req(Map<String, String> params, byte[] body) {
             this.params = params;
-            this.headers = headers;
             this.body = body;
         }
 
@@ -56,6 +59,15 @@ public class ApiServer {
         public String p(String key) {
             String v = params.get(key);
             return v == null ? "" : v;
+        }
+
+        /** A new object holding these params (each "" when absent). */
+        public JsonObject copy(String... keys) {
+            JsonObject o = new JsonObject();
+            for (String k : keys) {
+                o.addProperty(k, p(k));
+            }
+            return o;
         }
     }
 
@@ -134,24 +146,12 @@ public class ApiServer {
 
     /** Reloads the seed state and forgets uploaded files. */
     public synchronized void reset() {
-        try (Reader in = openSeed()) {
+        try (Reader in = Files.newBufferedReader(Paths.get("stubs/server/seed.json"), StandardCharsets.UTF_8)) {
             state = JsonParser.parseReader(in).getAsJsonObject();
         } catch (IOException e) {
             throw new IllegalStateException("cannot read seed.json", e);
         }
         oss.clear();
-    }
-
-    private static Reader openSeed() throws IOException {
-        File f = new File(System.getProperty("server.seed", "stubs/server/seed.json"));
-        if (f.isFile()) {
-            return Files.newBufferedReader(f.toPath(), StandardCharsets.UTF_8);
-        }
-        InputStream in = ApiServer.class.getResourceAsStream("/server/seed.json");
-        if (in == null) {
-            throw new IOException("seed.json not found at " + f.getAbsolutePath());
-        }
-        return new InputStreamReader(in, StandardCharsets.UTF_8);
     }
 
     public JsonObject state() {
@@ -160,6 +160,22 @@ public class ApiServer {
 
     public void on(String name, Handler h) {
         handlers.put(name, h);
+    }
+
+    /** Registers a handler that answers only a signed-in user (checkUser's reply otherwise). */
+    public void onUser(String name, Handler h) {
+        on(name, r -> {
+            JsonObject denied = checkUser(r);
+            return denied != null ? denied : h.handle(r);
+        });
+    }
+
+    /** Registers a handler open to guests; a request that names a uid must carry its key. */
+    public void onOpen(String name, Handler h) {
+        on(name, r -> {
+            JsonObject denied = r.p("uid").isEmpty() ? null : checkUser(r);
+            return denied != null ? denied : h.handle(r);
+        });
     }
 
     // ---- users ----
@@ -197,6 +213,147 @@ public class ApiServer {
         return path.startsWith("/") ? base() + path : path;
     }
 
+    /** A deep copy of e with every string value starting with "/" made a URL on this server. */
+    public JsonElement urls(JsonElement e) {
+        if (e.isJsonArray()) {
+            JsonArray out = new JsonArray();
+            for (JsonElement x : e.getAsJsonArray()) {
+                out.add(urls(x));
+            }
+            return out;
+        }
+        if (e.isJsonObject()) {
+            JsonObject out = new JsonObject();
+            for (Map.Entry<String, JsonElement> x : e.getAsJsonObject().entrySet()) {
+                out.add(x.getKey(), urls(x.getValue()));
+            }
+            return out;
+        }
+        if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString() && e.getAsString().startsWith("/")) {
+            return new JsonPrimitive(url(e.getAsString()));
+        }
+        return e;
+    }
+
+    /** Adds points to the user's integral: {code:2000, msg:"领取成功，积分+<points>"}. */
+    public JsonObject award(String uid, int points) {
+        JsonObject u = user(uid);
+        u.addProperty("integral", u.get("integral").getAsInt() + points);
+        return fail(2000, "领取成功，积分+" + points);
+    }
+
+    // ---- practice and arithmetic leaderboards ----
+
+    public Board board(JsonObject area, String id, Predicate<JsonObject> onBoard, Predicate<JsonObject> ofToday) {
+        return new Board(area, id, onBoard, ofToday);
+    }
+
+    /**
+     * One board of an area's "scores" rows {uid, score, times, name (else the user's)}: the rows onBoard picks,
+     * ofToday telling today's; the area's "claimed" rows {uid, board, day} record the points taken.
+     */
+    public final class Board {
+        /** Scores below this stay off the board and earn no points. */
+        static final int PASS = 60;
+        static final int POINTS = 10;
+
+        private final JsonObject area;
+        private final String id;
+        private final Predicate<JsonObject> onBoard;
+        private final Predicate<JsonObject> ofToday;
+
+        private Board(JsonObject area, String id, Predicate<JsonObject> onBoard, Predicate<JsonObject> ofToday) {
+            this.area = area;
+            this.id = id;
+            this.onBoard = onBoard;
+            this.ofToday = ofToday;
+        }
+
+        /**
+         * Each user's best passing score (then shortest time), today's (top 20) when is_today is "1", else overall
+         * (top 100), 20 a page, with the asking user's own standing; get_integral shows integral.
+         */
+        public JsonObject rank(Req r, int integral) {
+            boolean today = "1".equals(r.p("is_today"));
+            Map<String, JsonObject> best = new LinkedHashMap<>();
+            Comparator<JsonObject> order = Comparator.<JsonObject>comparingInt(o -> -o.get("score").getAsInt())
+                    .thenComparingLong(o -> o.get("times").getAsLong());
+            for (JsonElement e : area.getAsJsonArray("scores")) {
+                JsonObject o = e.getAsJsonObject();
+                if (!onBoard.test(o) || today && !ofToday.test(o)) {
+                    continue;
+                }
+                JsonObject had = best.get(o.get("uid").getAsString());
+                if (had == null || order.compare(o, had) < 0) {
+                    best.put(o.get("uid").getAsString(), o);
+                }
+            }
+            List<JsonObject> board = new ArrayList<>();
+            for (JsonObject o : best.values()) {
+                if (o.get("score").getAsInt() >= PASS) {
+                    board.add(o);
+                }
+            }
+            board.sort(order);
+            board = board.subList(0, Math.min(board.size(), today ? 20 : 100));
+            JsonArray rows = new JsonArray();
+            for (JsonObject o : board) {
+                JsonObject row = new JsonObject();
+                row.add("name", o.has("name") ? o.get("name") : user(o.get("uid").getAsString()).get("name"));
+                row.add("score", o.get("score"));
+                row.add("times", o.get("times"));
+                rows.add(row);
+            }
+            JsonArray page = page(rows, r, 20);
+            JsonObject u = user(r.p("uid"));
+            JsonObject mine = best.get(r.p("uid"));
+            JsonObject data = new JsonObject();
+            data.add("rankinfo", page == null ? new JsonArray() : page);
+            data.addProperty("avatar", url(u.get("avatar").getAsString()));
+            data.add("level", u.get("level"));
+            data.add("name", u.get("name"));
+            data.addProperty("user_rank", board.contains(mine) ? "第" + (board.indexOf(mine) + 1) + "名" : "未上榜");
+            data.addProperty("score", mine == null ? 0 : mine.get("score").getAsInt());
+            data.addProperty("times", mine == null ? 0 : mine.get("times").getAsLong());
+            data.addProperty("get_integral", integral);
+            data.addProperty("is_on", claimable(r.p("uid")) ? 1 : 0);
+            return ok(data);
+        }
+
+        /** Passed on this board today and not yet claimed today. */
+        boolean claimable(String uid) {
+            String day = LocalDate.now().toString();
+            for (JsonElement e : area.getAsJsonArray("claimed")) {
+                JsonObject c = e.getAsJsonObject();
+                if (c.get("uid").getAsString().equals(uid) && c.get("board").getAsString().equals(id)
+                        && c.get("day").getAsString().equals(day)) {
+                    return false;
+                }
+            }
+            for (JsonElement e : area.getAsJsonArray("scores")) {
+                JsonObject o = e.getAsJsonObject();
+                if (o.get("uid").getAsString().equals(uid) && onBoard.test(o) && ofToday.test(o)
+                        && o.get("score").getAsInt() >= PASS) {
+                    return true;
+                }
+            }
+            return false;
+        }
+
+        /** POINTS once a day after passing today: 2000, else 2001. */
+        public JsonObject claim(String uid) {
+            if (!claimable(uid)) {
+                return empty("今天正确率达到" + PASS + "%才能领取，每天一次");
+            }
+            JsonObject c = new JsonObject();
+            c.addProperty("uid", uid);
+            c.addProperty("board", id);
+            c.addProperty("day", LocalDate.now().toString());
+            area.getAsJsonArray("claimed").add(c);
+            return award(uid, POINTS);
+        }
+    }
+
     // ---- replies ----
 
     public static JsonObject ok() {
@@ -205,9 +362,7 @@ public class ApiServer {
 
     public static JsonObject ok(JsonElement data) {
         JsonObject o = fail(2000, "成功");
-        if (data != null) {
-            o.add("data", data);
-        }
+        o.add("data", data);
         return o;
     }
 
@@ -226,6 +381,45 @@ public class ApiServer {
         o.addProperty("code", code);
         o.addProperty("msg", msg);
         return o;
+    }
+
+    /** The rows of all whose key has the value. */
+    public static JsonArray where(JsonArray all, String key, String value) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : all) {
+            if (e.getAsJsonObject().get(key).getAsString().equals(value)) {
+                out.add(e);
+            }
+        }
+        return out;
+    }
+
+    /** Removes the rows that match; how many. */
+    public static int removeIf(JsonArray list, Predicate<JsonObject> match) {
+        int removed = 0;
+        for (int i = list.size() - 1; i >= 0; i--) {
+            if (match.test(list.get(i).getAsJsonObject())) {
+                list.remove(i);
+                removed++;
+            }
+        }
+        return removed;
+    }
+
+    /** The non-empty parts of a "," joined list. */
+    public static JsonArray split(String joined) {
+        JsonArray out = new JsonArray();
+        for (String part : joined.split(",")) {
+            if (!part.isEmpty()) {
+                out.add(part);
+            }
+        }
+        return out;
+    }
+
+    /** The time now as "yyyy-MM-dd HH:mm:ss". */
+    public static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
     /** Page n (1-based, default 1) of size pagesize (default def) of the list; null when beyond the end. */
@@ -266,7 +460,7 @@ public class ApiServer {
                     send(ex, 404, "application/json", GSON.toJson(fail(404, "no handler " + name)).getBytes(StandardCharsets.UTF_8));
                     return;
                 }
-                Req r = new Req(name, params(ex, body), ex.getRequestHeaders(), body);
+                Req r = new Req(params(ex, body), body);
                 String reply;
                 synchronized (this) {
                     reply = GSON.toJson(h.handle(r));
@@ -276,7 +470,7 @@ public class ApiServer {
                 byte[] b = oss.get(path.substring(5));
                 send(ex, b == null ? 404 : 200, type(path), b == null ? new byte[0] : b);
             } else if (path.startsWith("/web/") || path.startsWith("/files/")) {
-                File root = new File(System.getProperty("server.static", "stubs/server/static")).getCanonicalFile();
+                File root = new File("stubs/server/static").getCanonicalFile();
                 File f = new File(root, path).getCanonicalFile();
                 boolean found = f.isFile() && f.getPath().startsWith(root.getPath());
                 send(ex, found ? 200 : 404, type(path), found ? Files.readAllBytes(f.toPath()) : new byte[0]);

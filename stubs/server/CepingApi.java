@@ -45,11 +45,7 @@ final class CepingApi {
     }
 
     static void register(ApiServer s) {
-        s.on("Rank", r -> {
-            JsonObject denied = s.checkUser(r);
-            if (denied != null && !r.p("uid").isEmpty()) {
-                return denied;
-            }
+        s.onOpen("Rank", r -> {
             List<JsonObject> list = ranked(s, r);
             JsonArray rows = new JsonArray();
             JsonObject data = new JsonObject();
@@ -74,18 +70,14 @@ final class CepingApi {
                     data.addProperty("get_integral", ceping(s).get("points").getAsString());
                 }
             }
-            JsonObject me = denied == null ? s.user(r.p("uid")) : null;
+            JsonObject me = s.user(r.p("uid"));
             data.addProperty("username", me == null ? "" : me.get("name").getAsString());
             data.addProperty("avatar", me == null ? "" : s.url(me.get("avatar").getAsString()));
             JsonArray page = ApiServer.page(rows, r, 10);
             data.add("rankinfo", page == null ? new JsonArray() : page);
             return ApiServer.ok(data);
         });
-        s.on("Rank_JIFEN", r -> {
-            JsonObject denied = s.checkUser(r);
-            if (denied != null) {
-                return denied;
-            }
+        s.onUser("Rank_JIFEN", r -> {
             boolean ranked = false;
             for (JsonObject e : ranked(s, r)) {
                 ranked |= e.get("uid").getAsString().equals(r.p("uid"));
@@ -101,30 +93,20 @@ final class CepingApi {
                 }
             }
             claimed.add(mark);
-            JsonObject u = s.user(r.p("uid"));
-            int points = ceping(s).get("points").getAsInt();
-            u.addProperty("integral", u.get("integral").getAsInt() + points);
-            return ApiServer.fail(2000, "领取成功，积分+" + points);
+            return s.award(r.p("uid"), ceping(s).get("points").getAsInt());
         });
-        s.on("GetSpokenTestGoods", r -> {
-            JsonObject denied = s.checkUser(r);
-            return denied != null ? denied : ApiServer.ok(ceping(s).getAsJsonArray("goods").deepCopy());
-        });
-        s.on("chapters", r -> content(s, r, "chapters", r.p("bid")));
-        s.on("JKCOMMON_GRADELIET", r -> content(s, r, "grades", r.p("grade_id")));
+        s.onUser("GetSpokenTestGoods", r -> ApiServer.ok(ceping(s).get("goods")));
+        s.onOpen("chapters", r -> content(s, "chapters", r.p("bid")));
+        s.onOpen("JKCOMMON_GRADELIET", r -> content(s, "grades", r.p("grade_id")));
     }
 
-    private static JsonObject content(ApiServer s, ApiServer.Req r, String group, String key) {
-        JsonObject denied = s.checkUser(r);
-        if (denied != null && !r.p("uid").isEmpty()) {
-            return denied;
-        }
+    private static JsonObject content(ApiServer s, String group, String key) {
         JsonObject g = ceping(s).getAsJsonObject(group);
         if (!g.has(key) || g.getAsJsonArray(key).isEmpty()) {
             return ApiServer.empty("暂无内容");
         }
         JsonObject o = ApiServer.fail(0, "成功");
-        o.add("data", g.getAsJsonArray(key).deepCopy());
+        o.add("data", g.get(key));
         return o;
     }
 }

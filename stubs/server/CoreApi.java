@@ -23,9 +23,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -54,11 +52,7 @@ final class CoreApi {
             return ApiServer.empty("账号或密码错误");
         });
 
-        s.on("MAIN_USERINFO_GETBADGE", r -> {
-            JsonObject denied = s.checkUser(r);
-            if (denied != null) {
-                return denied;
-            }
+        s.onUser("MAIN_USERINFO_GETBADGE", r -> {
             JsonObject u = s.user(r.p("uid"));
             JsonObject d = new JsonObject();
             for (String k : new String[]{"pushmessage_id", "istasklistread", "feedback_id"}) {
@@ -67,11 +61,7 @@ final class CoreApi {
             return ApiServer.ok(d);
         });
 
-        s.on("LIUYAN_GETMSGLIST", r -> {
-            JsonObject denied = s.checkUser(r);
-            if (denied != null) {
-                return denied;
-            }
+        s.onUser("LIUYAN_GETMSGLIST", r -> {
             JsonArray page = ApiServer.page(messageList(s, r.p("uid")), r, 20);
             return page == null ? ApiServer.empty("暂无留言") : ApiServer.ok(page);
         });
@@ -93,11 +83,7 @@ final class CoreApi {
             return reply;
         });
 
-        s.on("USER_GETSVIPINFO", r -> {
-            JsonObject denied = s.checkUser(r);
-            if (denied != null) {
-                return denied;
-            }
+        s.onUser("USER_GETSVIPINFO", r -> {
             JsonObject u = s.user(r.p("uid"));
             JsonObject d = new JsonObject();
             d.add("is_svip", u.get("is_svip"));
@@ -105,14 +91,10 @@ final class CoreApi {
             return ApiServer.ok(d);
         });
 
-        s.on("UPLOAD_USEINFO", r -> {
-            JsonObject denied = s.checkUser(r);
-            if (denied != null) {
-                return denied;
-            }
+        s.onUser("UPLOAD_USEINFO", r -> {
             JsonObject rec = new JsonObject();
             rec.addProperty("uid", r.p("uid"));
-            rec.addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            rec.addProperty("time", ApiServer.now());
             s.state().getAsJsonArray("useinfo").add(rec);
             return ApiServer.ok();
         });
@@ -168,17 +150,9 @@ final class CoreApi {
 
         s.on("APP_CONF_INFO", r -> ApiServer.ok(config(s).get("app_conf")));
 
-        s.on("MAIN_APK_DOWNLOAD", r -> {
-            JsonObject v = config(s).getAsJsonObject("version").deepCopy();
-            v.addProperty("download_url", s.url(v.get("download_url").getAsString()));
-            return ApiServer.ok(v);
-        });
+        s.on("MAIN_APK_DOWNLOAD", r -> ApiServer.ok(s.urls(config(s).get("version"))));
 
-        s.on("DIANDUSHU_CANADDSELFBOOK", r -> {
-            JsonObject denied = s.checkUser(r);
-            if (denied != null) {
-                return denied;
-            }
+        s.onUser("DIANDUSHU_CANADDSELFBOOK", r -> {
             int left = config(s).get("selfbook_max").getAsInt() - s.user(r.p("uid")).get("selfbook_num").getAsInt();
             return left > 0 ? ApiServer.ok(left) : ApiServer.empty("自制点读书数量已达上限");
         });

@@ -19,11 +19,7 @@ final class HonorApi {
     }
 
     static void register(ApiServer s) {
-        s.on("HONOR_GETLIST", r -> {
-            JsonObject denied = s.checkUser(r);
-            if (denied != null) {
-                return denied;
-            }
+        s.onUser("HONOR_GETLIST", r -> {
             LocalDate now = LocalDate.now(ZoneId.of("GMT+08:00"));
             String d = r.p("datestr");
             int back = d.matches("\\d{4}(0[1-9]|1[0-2])") ? now.getYear() * 12 + now.getMonthValue()

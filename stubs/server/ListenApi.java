@@ -8,12 +8,8 @@
  */
 package server;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
-
-import java.util.Map;
 
 final class ListenApi {
 
@@ -24,28 +20,6 @@ final class ListenApi {
         return s.state().getAsJsonObject("listening");
     }
 
-    /** A deep copy of o with every string starting with "/files/" made a full URL. */
-    private static JsonElement urls(ApiServer s, JsonElement e) {
-        if (e.isJsonObject()) {
-            JsonObject out = new JsonObject();
-            for (Map.Entry<String, JsonElement> x : e.getAsJsonObject().entrySet()) {
-                out.add(x.getKey(), urls(s, x.getValue()));
-            }
-            return out;
-        }
-        if (e.isJsonArray()) {
-            JsonArray out = new JsonArray();
-            for (JsonElement x : e.getAsJsonArray()) {
-                out.add(urls(s, x));
-            }
-            return out;
-        }
-        if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString() && e.getAsString().startsWith("/files/")) {
-            return new JsonPrimitive(s.url(e.getAsString()));
-        }
-        return e;
-    }
-
     static void register(ApiServer s) {
         s.on("NEW_LISTENING_EXAM_TOPLIST", r -> {
             JsonObject exams = listening(s).getAsJsonObject("exams");
@@ -53,13 +27,9 @@ final class ListenApi {
             if (!exams.has(type) || exams.getAsJsonArray(type).size() == 0) {
                 return ApiServer.empty("暂无题目");
             }
-            return ApiServer.ok(exams.getAsJsonArray(type).deepCopy());
+            return ApiServer.ok(exams.get(type));
         });
-        s.on("NEW_LISTENING_EXAM_CONTENT_LIST", r -> {
-            JsonObject denied = s.checkUser(r);
-            if (denied != null) {
-                return denied;
-            }
+        s.onUser("NEW_LISTENING_EXAM_CONTENT_LIST", r -> {
             JsonObject exams = listening(s).getAsJsonObject("exams");
             String type = r.p("type").isEmpty() ? "1" : r.p("type");
             JsonObject questions = listening(s).getAsJsonObject("questions");
@@ -67,7 +37,7 @@ final class ListenApi {
                     || !questions.has(r.p("id"))) {
                 return ApiServer.empty("题目不存在");
             }
-            JsonObject q = urls(s, questions.getAsJsonObject(r.p("id"))).getAsJsonObject();
+            JsonObject q = s.urls(questions.get(r.p("id"))).getAsJsonObject();
             q.addProperty("is_buy", listening(s).getAsJsonArray("paid").contains(new JsonPrimitive(r.p("uid"))) ? 1 : 0);
             return ApiServer.ok(q);
         });

@@ -16,21 +16,13 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.function.Predicate;
-
 final class LiuYanApi {
 
     private LiuYanApi() {
     }
 
     static void register(ApiServer s) {
-        s.on("LIUYAN_UPDATE_MSG_READ", r -> {
-            JsonObject denied = s.checkUser(r);
-            if (denied != null) {
-                return denied;
-            }
+        s.onUser("LIUYAN_UPDATE_MSG_READ", r -> {
             for (JsonElement e : messages(s)) {
                 JsonObject m = e.getAsJsonObject();
                 if (between(m, r.p("other_uid"), r.p("uid"))) {
@@ -40,22 +32,14 @@ final class LiuYanApi {
             return ApiServer.ok();
         });
 
-        s.on("LIUYAN_DELMSGLIST", r -> {
-            JsonObject denied = s.checkUser(r);
-            if (denied != null) {
-                return denied;
-            }
-            return removeIf(messages(s), m -> between(m, r.p("uid_from"), r.p("uid"))) > 0
+        s.onUser("LIUYAN_DELMSGLIST", r -> {
+            return ApiServer.removeIf(messages(s), m -> between(m, r.p("uid_from"), r.p("uid"))) > 0
                     ? ApiServer.fail(2000, "删除成功") : ApiServer.empty("留言不存在");
         });
 
-        s.on("LIUYAN_SHOWCANG", r -> {
-            JsonObject denied = s.checkUser(r);
-            if (denied != null) {
-                return denied;
-            }
+        s.onUser("LIUYAN_SHOWCANG", r -> {
             JsonArray collect = s.state().getAsJsonArray("liuyan_collect");
-            removeIf(collect, c -> c.get("uid").getAsString().equals(r.p("uid"))
+            ApiServer.removeIf(collect, c -> c.get("uid").getAsString().equals(r.p("uid"))
                     && c.get("other_uid").getAsString().equals(r.p("uid_from")));
             if (!"1".equals(r.p("collect"))) {
                 return ApiServer.fail(2000, "已取消收藏");
@@ -67,20 +51,12 @@ final class LiuYanApi {
             return ApiServer.fail(2000, "收藏成功");
         });
 
-        s.on("LIUYAN_DELMSGLIST_ALL", r -> {
-            JsonObject denied = s.checkUser(r);
-            if (denied != null) {
-                return denied;
-            }
-            removeIf(messages(s), m -> m.get("to").getAsString().equals(r.p("uid")));
+        s.onUser("LIUYAN_DELMSGLIST_ALL", r -> {
+            ApiServer.removeIf(messages(s), m -> m.get("to").getAsString().equals(r.p("uid")));
             return ApiServer.fail(2000, "清空成功");
         });
 
-        s.on("LIUYAN_SENDMSG", r -> {
-            JsonObject denied = s.checkUser(r);
-            if (denied != null) {
-                return denied;
-            }
+        s.onUser("LIUYAN_SENDMSG", r -> {
             if (s.user(r.p("uid_to")) == null || r.p("content").trim().isEmpty()) {
                 return ApiServer.empty("留言失败");
             }
@@ -94,17 +70,13 @@ final class LiuYanApi {
             m.addProperty("to", r.p("uid_to"));
             m.addProperty("content", r.p("content"));
             m.addProperty("img", "");
-            m.addProperty("addtime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            m.addProperty("addtime", ApiServer.now());
             m.addProperty("isread", 0);
             messages(s).add(m);
             return ApiServer.fail(2000, "发送成功");
         });
 
-        s.on("LIUYAN_FINDFRIEND", r -> {
-            JsonObject denied = s.checkUser(r);
-            if (denied != null) {
-                return denied;
-            }
+        s.onUser("LIUYAN_FINDFRIEND", r -> {
             for (JsonElement e : s.state().getAsJsonArray("users")) {
                 if (e.getAsJsonObject().get("name").getAsString().equals(r.p("nickname"))) {
                     JsonObject d = new JsonObject();
@@ -122,16 +94,5 @@ final class LiuYanApi {
 
     private static boolean between(JsonObject m, String from, String to) {
         return m.get("from").getAsString().equals(from) && m.get("to").getAsString().equals(to);
-    }
-
-    private static int removeIf(JsonArray list, Predicate<JsonObject> match) {
-        int removed = 0;
-        for (int i = list.size() - 1; i >= 0; i--) {
-            if (match.test(list.get(i).getAsJsonObject())) {
-                list.remove(i);
-                removed++;
-            }
-        }
-        return removed;
     }
 }

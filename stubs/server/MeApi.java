@@ -31,15 +31,8 @@ final class MeApi {
     private MeApi() {
     }
 
-    private static void on(ApiServer s, String name, ApiServer.Handler h) {
-        s.on(name, r -> {
-            JsonObject denied = s.checkUser(r);
-            return denied != null ? denied : h.handle(r);
-        });
-    }
-
     static void register(ApiServer s) {
-        on(s, "CLOSE_ACCOUNT", r -> {
+        s.onUser("CLOSE_ACCOUNT", r -> {
             JsonObject u = s.user(r.p("uid"));
             if (!u.get("account").getAsString().equals(r.p("username")) || !u.get("password").getAsString().equals(r.p("password"))) {
                 return ApiServer.empty("密码错误，请重新输入");
@@ -48,7 +41,7 @@ final class MeApi {
             return ApiServer.fail(2000, "注销申请已提交");
         });
 
-        on(s, "JiFenList", r -> {
+        s.onUser("JiFenList", r -> {
             YearMonth wanted = YearMonth.of(Integer.parseInt(r.p("year")), Integer.parseInt(r.p("month")));
             LocalDateTime now = LocalDateTime.now(ZONE);
             List<JsonObject> rows = new ArrayList<>();
@@ -72,7 +65,7 @@ final class MeApi {
             return page == null ? ApiServer.empty("没有更多记录了") : ApiServer.ok(page);
         });
 
-        on(s, "SENDYIJIANANDFANKUI", r -> {
+        s.onUser("SENDYIJIANANDFANKUI", r -> {
             int len = r.p("message").trim().length();
             if (len < 5 || len > 200) {
                 return ApiServer.fail(2003, "反馈内容需在5到200字之间");
@@ -84,37 +77,23 @@ final class MeApi {
                     return ApiServer.fail(2002, "您的反馈正在处理中，客服回复之前不能再次提交");
                 }
             }
-            JsonObject fb = copy(r, "uid", "message", "source", "factorys", "models", "system_version", "app_version");
-            JsonArray imgs = new JsonArray();
-            for (String img : r.p("imgs").split(",")) {
-                if (!img.isEmpty()) {
-                    imgs.add(img);
-                }
-            }
-            fb.add("imgs", imgs);
+            JsonObject fb = r.copy("uid", "message", "source", "factorys", "models", "system_version", "app_version");
+            fb.add("imgs", ApiServer.split(r.p("imgs")));
             fb.addProperty("reply", "");
             fb.addProperty("time", LocalDateTime.now(ZONE).format(TIME));
             list.add(fb);
             return ApiServer.fail(2000, "提交成功");
         });
 
-        on(s, "SENDYIJIANANDFANKUI_VIDEO", r -> {
+        s.onUser("SENDYIJIANANDFANKUI_VIDEO", r -> {
             if (r.p("video_path").isEmpty()) {
                 return ApiServer.fail(2003, "请先上传视频");
             }
-            JsonObject v = copy(r, "uid", "msg_id", "pid", "video_path", "source", "factorys", "models", "system_version", "app_version");
+            JsonObject v = r.copy("uid", "msg_id", "pid", "video_path", "source", "factorys", "models", "system_version", "app_version");
             v.addProperty("time", LocalDateTime.now(ZONE).format(TIME));
             me(s).getAsJsonArray("feedback_video").add(v);
             return ApiServer.fail(2000, "视频上传成功");
         });
-    }
-
-    private static JsonObject copy(ApiServer.Req r, String... keys) {
-        JsonObject o = new JsonObject();
-        for (String k : keys) {
-            o.addProperty(k, r.p(k));
-        }
-        return o;
     }
 
     static JsonObject me(ApiServer s) {

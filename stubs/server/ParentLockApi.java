@@ -25,11 +25,7 @@ final class ParentLockApi {
     }
 
     static void register(ApiServer s) {
-        s.on("PARENTLOOK_GETLOCKSTATUS", r -> {
-            JsonObject denied = s.checkUser(r);
-            if (denied != null) {
-                return denied;
-            }
+        s.onUser("PARENTLOOK_GETLOCKSTATUS", r -> {
             int limit = lock(s).get("limit_days").getAsInt();
             JsonObject u = user(s, r.p("uid"));
             JsonObject d = new JsonObject();
@@ -47,11 +43,7 @@ final class ParentLockApi {
             return ApiServer.ok(d);
         });
 
-        s.on("PARENTLOOK_GETUSERLIST", r -> {
-            JsonObject denied = s.checkUser(r);
-            if (denied != null) {
-                return denied;
-            }
+        s.onUser("PARENTLOOK_GETUSERLIST", r -> {
             JsonObject u = user(s, r.p("uid"));
             JsonArray list = new JsonArray();
             for (JsonElement e : lock(s).getAsJsonArray("items")) {
@@ -62,11 +54,7 @@ final class ParentLockApi {
             return ApiServer.ok(list);
         });
 
-        s.on("PARENTLOOK_UPDATELOCKSTATUS", r -> {
-            JsonObject denied = s.checkUser(r);
-            if (denied != null) {
-                return denied;
-            }
+        s.onUser("PARENTLOOK_UPDATELOCKSTATUS", r -> {
             JsonObject u = user(s, r.p("uid"));
             if (u == null || u.get("lock_word").getAsString().isEmpty()) {
                 return ApiServer.empty("请先设置家长锁密码");
@@ -87,11 +75,7 @@ final class ParentLockApi {
             return ApiServer.ok();
         });
 
-        s.on("PARENTLOOK_SETPASSWORD", r -> {
-            JsonObject denied = s.checkUser(r);
-            if (denied != null) {
-                return denied;
-            }
+        s.onUser("PARENTLOOK_SETPASSWORD", r -> {
             int limit = lock(s).get("limit_days").getAsInt();
             JsonObject u = user(s, r.p("uid"));
             long wait = u == null ? 0 : limit - ChronoUnit.DAYS.between(LocalDate.parse(u.get("set_day").getAsString()), LocalDate.now());

@@ -18,9 +18,6 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
-
-import java.util.Map;
 
 final class ReadingApi {
 
@@ -30,25 +27,21 @@ final class ReadingApi {
     static void register(ApiServer s) {
         s.on("HOME_UNIT", r -> {
             JsonElement units = reading(s).getAsJsonObject("units").get(r.p("bid"));
-            return units == null ? ApiServer.empty("暂无目录") : ApiServer.ok(units.deepCopy());
+            return units == null ? ApiServer.empty("暂无目录") : ApiServer.ok(units);
         });
         s.on("HOME_NEIRONG", r -> {
             JsonElement pages = reading(s).getAsJsonObject("lessons").get(r.p("cid"));
-            return pages == null ? ApiServer.empty("暂无内容") : ApiServer.ok(urls(s, pages.deepCopy()));
+            return pages == null ? ApiServer.empty("暂无内容") : ApiServer.ok(s.urls(pages));
         });
         s.on("EList_Of_Yuan", r -> {
             JsonElement yuan = reading(s).getAsJsonObject("yuan").get(r.p("pid"));
-            return yuan == null ? ApiServer.empty("暂无资源") : ApiServer.ok(urls(s, yuan.deepCopy()));
+            return yuan == null ? ApiServer.empty("暂无资源") : ApiServer.ok(s.urls(yuan));
         });
         s.on("DIANDUSHU_NOTEPICCONTENT", r -> {
             JsonObject page = page(s, r);
-            return page == null ? ApiServer.empty("页面不存在") : ApiServer.ok(urls(s, page.deepCopy()));
+            return page == null ? ApiServer.empty("页面不存在") : ApiServer.ok(s.urls(page));
         });
-        s.on("DIANDUSHU_ADDCOLLECT", r -> {
-            JsonObject denied = s.checkUser(r);
-            if (denied != null) {
-                return denied;
-            }
+        s.onUser("DIANDUSHU_ADDCOLLECT", r -> {
             if (page(s, r) == null) {
                 return ApiServer.empty("页面不存在");
             }
@@ -60,11 +53,7 @@ final class ReadingApi {
                     return ApiServer.ok();
                 }
             }
-            JsonObject c = new JsonObject();
-            for (String k : new String[]{"uid", "pid", "pic_main_id", "bookid", "pic"}) {
-                c.addProperty(k, r.p(k));
-            }
-            collect.add(c);
+            collect.add(r.copy("uid", "pid", "pic_main_id", "bookid", "pic"));
             return ApiServer.ok();
         });
     }
@@ -81,22 +70,5 @@ final class ReadingApi {
             }
         }
         return null;
-    }
-
-    /** Every string value starting with "/" made a URL on this server. */
-    private static JsonElement urls(ApiServer s, JsonElement e) {
-        if (e.isJsonArray()) {
-            JsonArray a = e.getAsJsonArray();
-            for (int i = 0; i < a.size(); i++) {
-                a.set(i, urls(s, a.get(i)));
-            }
-        } else if (e.isJsonObject()) {
-            for (Map.Entry<String, JsonElement> en : e.getAsJsonObject().entrySet()) {
-                en.setValue(urls(s, en.getValue()));
-            }
-        } else if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString() && e.getAsString().startsWith("/")) {
-            return new JsonPrimitive(s.url(e.getAsString()));
-        }
-        return e;
     }
 }

@@ -70,15 +70,8 @@ final class ReciteApi {
         });
 
         s.on("EList_Of_GuangGao", r -> {
-            JsonArray goods = new JsonArray();
-            for (JsonElement e : recite(s).getAsJsonArray("goods")) {
-                JsonObject g = e.getAsJsonObject().deepCopy();
-                g.addProperty("imgurl", s.url(g.get("imgurl").getAsString()));
-                g.addProperty("detaillink", s.url(g.get("detaillink").getAsString()));
-                goods.add(g);
-            }
             JsonObject data = new JsonObject();
-            data.add("content", goods);
+            data.add("content", s.urls(recite(s).get("goods")));
             JsonObject o = new JsonObject();
             o.addProperty("code", 0);
             o.add("data", data);
@@ -103,11 +96,8 @@ final class ReciteApi {
             }
             int id = rec.get("next_record_id").getAsInt();
             rec.addProperty("next_record_id", id + 1);
-            JsonObject row = new JsonObject();
+            JsonObject row = r.copy("uid", "cn_id", "position", "cuo", "tip", "use_time", "content_id");
             row.addProperty("id", String.valueOf(id));
-            for (String k : new String[]{"uid", "cn_id", "position", "cuo", "tip", "use_time", "content_id"}) {
-                row.addProperty(k, r.p(k));
-            }
             records.add(row);
             JsonObject o = reply("0", "收藏成功");
             o.addProperty("data", String.valueOf(id));
@@ -120,13 +110,8 @@ final class ReciteApi {
                 return no;
             }
             List<String> ids = Arrays.asList(r.p("ids").split(","));
-            JsonArray records = recite(s).getAsJsonArray("records");
-            for (int i = records.size() - 1; i >= 0; i--) {
-                JsonObject o = records.get(i).getAsJsonObject();
-                if (o.get("uid").getAsString().equals(r.p("uid")) && ids.contains(o.get("id").getAsString())) {
-                    records.remove(i);
-                }
-            }
+            ApiServer.removeIf(recite(s).getAsJsonArray("records"),
+                    o -> o.get("uid").getAsString().equals(r.p("uid")) && ids.contains(o.get("id").getAsString()));
             return reply("0", "删除成功");
         });
     }

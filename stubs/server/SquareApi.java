@@ -14,9 +14,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 final class SquareApi {
@@ -25,10 +23,6 @@ final class SquareApi {
     private static final String[] FILTERS = {"grade", "ceci", "subject", "edition"};
 
     private SquareApi() {
-    }
-
-    private interface Reply {
-        JsonObject get() throws Exception;
     }
 
     static void register(ApiServer s) {
@@ -62,7 +56,7 @@ final class SquareApi {
             return out.size() == 0 ? ApiServer.empty("暂无可选项") : ApiServer.ok(out);
         });
 
-        s.on("ASK_GET_ASK_SQUARE_LIST", r -> open(s, r, () -> {
+        s.onOpen("ASK_GET_ASK_SQUARE_LIST", r -> {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject q : questions(s)) {
                 boolean match = true;
@@ -76,9 +70,9 @@ final class SquareApi {
                 }
             }
             return rows(s, rows, r, "暂无问题");
-        }));
+        });
 
-        s.on("ASK_MYASK_LIST", r -> signedIn(s, r, () -> {
+        s.onUser("ASK_MYASK_LIST", r -> {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject q : questions(s)) {
                 if (str(q, "uid").equals(r.p("uid"))) {
@@ -86,9 +80,9 @@ final class SquareApi {
                 }
             }
             return rows(s, rows, r, "你暂时还没有提问哦~");
-        }));
+        });
 
-        s.on("ASK_MYCOLLECT_LIST", r -> signedIn(s, r, () -> {
+        s.onUser("ASK_MYCOLLECT_LIST", r -> {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject q : questions(s)) {
                 if (collected(s, r.p("uid"), str(q, "id")) != null) {
@@ -96,9 +90,9 @@ final class SquareApi {
                 }
             }
             return rows(s, rows, r, "你还没有收藏提问哦~");
-        }));
+        });
 
-        s.on("ASK_DETAIL_LIST", r -> open(s, r, () -> {
+        s.onOpen("ASK_DETAIL_LIST", r -> {
             JsonObject q = question(s, r.p("id"));
             if (q == null) {
                 return ApiServer.empty("问题不存在");
@@ -133,9 +127,9 @@ final class SquareApi {
             }
             d.add("list", list);
             return ApiServer.ok(d);
-        }));
+        });
 
-        s.on("ASK_ADD_COLLECT", r -> signedIn(s, r, () -> {
+        s.onUser("ASK_ADD_COLLECT", r -> {
             if (question(s, r.p("id")) == null) {
                 return ApiServer.empty("问题不存在");
             }
@@ -146,17 +140,17 @@ final class SquareApi {
                 square(s).getAsJsonArray("collect").add(c);
             }
             return ApiServer.fail(2000, "收藏成功");
-        }));
+        });
 
-        s.on("ASK_DELECT_COLLECT", r -> signedIn(s, r, () -> {
+        s.onUser("ASK_DELECT_COLLECT", r -> {
             JsonElement c = collected(s, r.p("uid"), r.p("id"));
             if (c != null) {
                 square(s).getAsJsonArray("collect").remove(c);
             }
             return ApiServer.fail(2000, "取消收藏成功");
-        }));
+        });
 
-        s.on("ASK_UPDATE_RATE", r -> signedIn(s, r, () -> {
+        s.onUser("ASK_UPDATE_RATE", r -> {
             JsonObject q = question(s, r.p("id"));
             if (q == null || !str(q, "uid").equals(r.p("uid")) || !"1".equals(str(q, "status"))) {
                 return ApiServer.empty("该问题不能评价");
@@ -168,9 +162,9 @@ final class SquareApi {
             q.addProperty("status", "2");
             q.addProperty("rate", String.valueOf(rate));
             return ApiServer.fail(2000, "评价成功");
-        }));
+        });
 
-        s.on("ASK_ASK_RANK_INFO", r -> signedIn(s, r, () -> {
+        s.onUser("ASK_ASK_RANK_INFO", r -> {
             JsonObject q = question(s, r.p("id"));
             if (q == null) {
                 return ApiServer.empty("问题不存在");
@@ -180,9 +174,9 @@ final class SquareApi {
             d.addProperty("pay_rush", str(square(s), "pay_rush"));
             d.addProperty("integral", String.valueOf(points(s, r.p("uid"))));
             return ApiServer.ok(d);
-        }));
+        });
 
-        s.on("ASK_JIAJI_BUY", r -> signedIn(s, r, () -> {
+        s.onUser("ASK_JIAJI_BUY", r -> {
             JsonObject q = question(s, r.p("pid"));
             if (q == null || !str(q, "uid").equals(r.p("uid"))) {
                 return ApiServer.empty("问题不存在");
@@ -206,9 +200,9 @@ final class SquareApi {
             q.addProperty("queue", queue(before));
             before.addProperty("queue", mine);
             return ApiServer.fail(2000, "加急成功");
-        }));
+        });
 
-        s.on("MAIN_USERINFO_MYINTEGRAL", r -> signedIn(s, r, () -> ApiServer.ok(points(s, r.p("uid")))));
+        s.onUser("MAIN_USERINFO_MYINTEGRAL", r -> ApiServer.ok(points(s, r.p("uid"))));
 
         s.on("ASK_GET_ASKINFO", r -> {
             JsonObject d = new JsonObject();
@@ -216,7 +210,7 @@ final class SquareApi {
             return ApiServer.ok(d);
         });
 
-        s.on("ASK_SUBMIT_ASK", r -> signedIn(s, r, () -> {
+        s.onUser("ASK_SUBMIT_ASK", r -> {
             if (r.p("content").trim().isEmpty() && r.p("audio").isEmpty()) {
                 return ApiServer.empty("请输入文字");
             }
@@ -254,18 +248,12 @@ final class SquareApi {
             JsonObject m = new JsonObject();
             m.addProperty("type", "1");
             m.addProperty("content", r.p("content"));
-            JsonArray imgs = new JsonArray();
-            for (String img : r.p("imgs").split(",")) {
-                if (!img.isEmpty()) {
-                    imgs.add(img);
-                }
-            }
-            m.add("imgs", imgs);
+            m.add("imgs", ApiServer.split(r.p("imgs")));
             m.addProperty("audio", r.p("audio"));
             m.addProperty("audio_time", r.p("audio_time"));
-            m.addProperty("addtime", now());
+            m.addProperty("addtime", ApiServer.now());
             q.getAsJsonArray("list").add(m);
-            q.addProperty("addtime", now());
+            q.addProperty("addtime", ApiServer.now());
             int last = 0;
             for (JsonObject o : questions(s)) {
                 last = Math.max(last, queue(o));
@@ -279,19 +267,10 @@ final class SquareApi {
             JsonObject reply = ApiServer.ok(d);
             reply.addProperty("msg", "提问成功");
             return reply;
-        }));
+        });
     }
 
     // ---- helpers ----
-
-    private static JsonObject open(ApiServer s, ApiServer.Req r, Reply reply) throws Exception {
-        return r.p("uid").isEmpty() ? reply.get() : signedIn(s, r, reply);
-    }
-
-    private static JsonObject signedIn(ApiServer s, ApiServer.Req r, Reply reply) throws Exception {
-        JsonObject fail = s.checkUser(r);
-        return fail != null ? fail : reply.get();
-    }
 
     private static JsonObject square(ApiServer s) {
         return s.state().getAsJsonObject("square");
@@ -422,9 +401,5 @@ final class SquareApi {
     private static String str(JsonElement o, String key) {
         JsonElement v = o.getAsJsonObject().get(key);
         return v == null || v.isJsonNull() ? "" : v.getAsString();
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }

@@ -5,8 +5,6 @@ public abstract class Lifecycle {
 
     public abstract void addObserver(LifecycleObserver observer);
 
-    public abstract void removeObserver(LifecycleObserver observer);
-
     public abstract State getCurrentState();
 
     public enum State {
@@ -18,7 +16,7 @@ public abstract class Lifecycle {
     }
 
     public enum Event {
-        ON_CREATE, ON_START, ON_RESUME, ON_PAUSE, ON_STOP, ON_DESTROY, ON_ANY;
+        ON_CREATE, ON_START, ON_RESUME, ON_PAUSE, ON_STOP, ON_DESTROY;
 
         public State getTargetState() {
             switch (this) {
@@ -30,30 +28,8 @@ public abstract class Lifecycle {
                     return State.STARTED;
                 case ON_RESUME:
                     return State.RESUMED;
-                case ON_DESTROY:
-                    return State.DESTROYED;
                 default:
-                    throw new IllegalArgumentException(this + " has no target state");
-            }
-        }
-
-        /** The event that moves a lifecycle up out of the given state, or null. */
-        public static Event upFrom(State state) {
-            switch (state) {
-                case INITIALIZED: return ON_CREATE;
-                case CREATED: return ON_START;
-                case STARTED: return ON_RESUME;
-                default: return null;
-            }
-        }
-
-        /** The event that moves a lifecycle down out of the given state, or null. */
-        public static Event downFrom(State state) {
-            switch (state) {
-                case CREATED: return ON_DESTROY;
-                case STARTED: return ON_STOP;
-                case RESUMED: return ON_PAUSE;
-                default: return null;
+                    return State.DESTROYED;
             }
         }
     }

@@ -1,20 +1,7 @@
-/* Stand-in for AndroidX MutableLiveData: LiveData whose value anyone may set or post. */
+/* Stand-in for AndroidX MutableLiveData: LiveData whose value anyone may set. */
 package androidx.lifecycle;
 
 public class MutableLiveData<T> extends LiveData<T> {
-
-    public MutableLiveData(T value) {
-        super(value);
-    }
-
-    public MutableLiveData() {
-        super();
-    }
-
-    @Override
-    public void postValue(T value) {
-        super.postValue(value);
-    }
 
     @Override
     public void setValue(T value) {

@@ -1,12 +1,5 @@
-/* Stand-in for AndroidX ViewModel: state kept by a ViewModelStore until its owner finishes. */
+/* Stand-in for AndroidX ViewModel: state kept by a ViewModelStore as long as its owner lives. */
 package androidx.lifecycle;
 
 public abstract class ViewModel {
-
-    protected void onCleared() {
-    }
-
-    final void clear() {
-        onCleared();
-    }
 }

@@ -11,17 +11,15 @@ public class ViewModelProvider {
 
     @SuppressWarnings("unchecked")
     public <T extends ViewModel> T get(Class<T> modelClass) {
-        String key = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + modelClass.getCanonicalName();
-        ViewModel vm = mStore.get(key);
-        if (modelClass.isInstance(vm)) {
-            return (T) vm;
+        ViewModel vm = mStore.mMap.get(modelClass);
+        if (vm == null) {
+            try {
+                vm = modelClass.getDeclaredConstructor().newInstance();
+            } catch (ReflectiveOperationException e) {
+                throw new RuntimeException("Cannot create an instance of " + modelClass, e);
+            }
+            mStore.mMap.put(modelClass, vm);
         }
-        try {
-            T created = modelClass.getDeclaredConstructor().newInstance();
-            mStore.put(key, created);
-            return created;
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException("Cannot create an instance of " + modelClass, e);
-        }
+        return (T) vm;
     }
 }

@@ -1,27 +1,9 @@
-/* Stand-in for AndroidX ViewModelStore: the view models of one owner, cleared when it finishes. */
+/* Stand-in for AndroidX ViewModelStore: the view models of one owner, one per class. */
 package androidx.lifecycle;
 
 import java.util.HashMap;
 import java.util.Map;
 
 public class ViewModelStore {
-    private final Map<String, ViewModel> mMap = new HashMap<>();
-
-    final void put(String key, ViewModel viewModel) {
-        ViewModel old = mMap.put(key, viewModel);
-        if (old != null) {
-            old.clear();
-        }
-    }
-
-    final ViewModel get(String key) {
-        return mMap.get(key);
-    }
-
-    public final void clear() {
-        for (ViewModel vm : mMap.values()) {
-            vm.clear();
-        }
-        mMap.clear();
-    }
+    final Map<Class<?>, ViewModel> mMap = new HashMap<>();
 }

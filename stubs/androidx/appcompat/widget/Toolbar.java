@@ -1,5 +1,5 @@
-/* Stand-in for AndroidX Toolbar: a bar with a navigation button (shown once it has an icon,
- * android:navigationIcon, or a click listener; it is a real ImageButton, first child, content
+/* Stand-in for AndroidX Toolbar: a bar with a navigation button (shown once it has an
+ * android:navigationIcon or a click listener; it is a real ImageButton, first child, content
  * description "Navigate up"), a title text and the layout's own children. Children with a
  * horizontal layout_gravity of center/end go there, the others follow the title; all are
  * centred vertically. */
@@ -19,30 +19,16 @@ import android.widget.TextView;
 
 public class Toolbar extends ViewGroup {
     private ImageButton mNavButton;
-    private Drawable mNavIcon;
     private TextView mTitleView;
     private CharSequence mTitle;
 
-    public Toolbar(Context context) {
-        this(context, null);
-    }
-
     public Toolbar(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public Toolbar(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        TypedArray a = context.obtainStyledAttributes(attrs,
-                new int[]{android.R.attr.title, android.R.attr.navigationIcon});
-        CharSequence title = a.getText(0);
-        Drawable icon = a.getDrawable(1);
+        super(context, attrs);
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.navigationIcon});
+        Drawable icon = a.getDrawable(0);
         a.recycle();
-        if (title != null) {
-            setTitle(title);
-        }
         if (icon != null) {
-            setNavigationIcon(icon);
+            ensureNavButton().setImageDrawable(icon);
         }
     }
 
@@ -63,15 +49,6 @@ public class Toolbar extends ViewGroup {
 
     public CharSequence getTitle() {
         return mTitle;
-    }
-
-    public void setNavigationIcon(Drawable icon) {
-        mNavIcon = icon;
-        ensureNavButton().setImageDrawable(icon);
-    }
-
-    public Drawable getNavigationIcon() {
-        return mNavIcon;
     }
 
     public void setNavigationOnClickListener(OnClickListener listener) {

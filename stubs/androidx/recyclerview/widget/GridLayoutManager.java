@@ -12,20 +12,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class GridLayoutManager extends LinearLayoutManager {
-    private int mSpanCount;
+    private final int mSpanCount;
     private SpanSizeLookup mSpanSizeLookup = new DefaultSpanSizeLookup();
 
     public GridLayoutManager(Context context, int spanCount) {
         super(context);
-        setSpanCount(spanCount);
-    }
-
-    public void setSpanCount(int spanCount) {
-        if (spanCount < 1) {
-            throw new IllegalArgumentException("Span count should be at least 1. Provided " + spanCount);
-        }
         mSpanCount = spanCount;
-        requestLayout();
     }
 
     public int getSpanCount() {
@@ -33,7 +25,7 @@ public class GridLayoutManager extends LinearLayoutManager {
     }
 
     public void setSpanSizeLookup(SpanSizeLookup spanSizeLookup) {
-        mSpanSizeLookup = spanSizeLookup != null ? spanSizeLookup : new DefaultSpanSizeLookup();
+        mSpanSizeLookup = spanSizeLookup;
         requestLayout();
     }
 

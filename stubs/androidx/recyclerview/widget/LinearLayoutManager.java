@@ -24,26 +24,13 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
         requestLayout();
     }
 
-    public int getOrientation() {
-        return mOrientation;
-    }
-
     @Override
     public boolean canScrollHorizontally() {
         return mOrientation == HORIZONTAL;
     }
 
-    @Override
-    public boolean canScrollVertically() {
-        return mOrientation == VERTICAL;
-    }
-
     public int findFirstVisibleItemPosition() {
-        return mRecyclerView != null ? mRecyclerView.findVisible(true, false) : RecyclerView.NO_POSITION;
-    }
-
-    public int findLastVisibleItemPosition() {
-        return mRecyclerView != null ? mRecyclerView.findVisible(false, false) : RecyclerView.NO_POSITION;
+        return mRecyclerView != null ? mRecyclerView.findVisible(true) : RecyclerView.NO_POSITION;
     }
 
     @Override

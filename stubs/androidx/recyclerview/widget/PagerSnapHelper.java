@@ -5,8 +5,6 @@ package androidx.recyclerview.widget;
 public class PagerSnapHelper {
 
     public void attachToRecyclerView(RecyclerView recyclerView) {
-        if (recyclerView != null) {
-            recyclerView.mSnapHelper = this;
-        }
+        recyclerView.mSnapHelper = this;
     }
 }

@@ -28,7 +28,6 @@ public class RecyclerView extends ViewGroup {
     public static final int HORIZONTAL = 0;
     public static final int VERTICAL = 1;
     public static final int NO_POSITION = -1;
-    public static final long NO_ID = -1;
     public static final int SCROLL_STATE_IDLE = 0;
     public static final int SCROLL_STATE_DRAGGING = 1;
     public static final int SCROLL_STATE_SETTLING = 2;
@@ -62,7 +61,6 @@ public class RecyclerView extends ViewGroup {
     public RecyclerView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         setWillNotDraw(false);
-        mState.mOwner = this;
         ViewConfiguration vc = ViewConfiguration.get(context);
         mTouchSlop = vc.getScaledTouchSlop();
         mMinFling = vc.getScaledMinimumFlingVelocity();
@@ -135,14 +133,9 @@ public class RecyclerView extends ViewGroup {
         return null;
     }
 
-    public ViewHolder getChildViewHolder(View child) {
-        LayoutParams lp = child.getLayoutParams() instanceof LayoutParams ? (LayoutParams) child.getLayoutParams() : null;
-        return lp != null && child.getParent() == this ? lp.mViewHolder : null;
-    }
-
     public int getChildAdapterPosition(View child) {
-        ViewHolder h = getChildViewHolder(child);
-        return h != null ? h.mPosition : NO_POSITION;
+        LayoutParams lp = child.getLayoutParams() instanceof LayoutParams ? (LayoutParams) child.getLayoutParams() : null;
+        return lp != null && child.getParent() == this ? lp.mViewHolder.mPosition : NO_POSITION;
     }
 
     private void recycleHolders() {
@@ -200,7 +193,7 @@ public class RecyclerView extends ViewGroup {
         invalidate();
     }
 
-    private void rebind(int start, int count, Object payload) {
+    private void rebind(int start, int count) {
         if (mRebuilding || mAdapter == null) {
             rebuild();
             return;
@@ -210,9 +203,6 @@ public class RecyclerView extends ViewGroup {
             if (h == null || h.mItemViewType != mAdapter.getItemViewType(i)) {
                 rebuild();
                 return;
-            }
-            if (payload != null) {
-                h.mPayloads.add(payload);
             }
             mAdapter.bindViewHolder(h, i);
         }
@@ -228,7 +218,7 @@ public class RecyclerView extends ViewGroup {
 
         @Override
         public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
-            rebind(positionStart, itemCount, payload);
+            rebind(positionStart, itemCount);
         }
 
         @Override
@@ -302,14 +292,6 @@ public class RecyclerView extends ViewGroup {
         super.onDraw(c);
         for (ItemDecoration d : mDecorations) {
             d.onDraw(c, this, mState);
-        }
-    }
-
-    @Override
-    public void draw(Canvas c) {
-        super.draw(c);
-        for (ItemDecoration d : mDecorations) {
-            d.onDrawOver(c, this, mState);
         }
     }
 
@@ -430,8 +412,8 @@ public class RecyclerView extends ViewGroup {
     }
 
     private void dispatchOnScrolled(int dx, int dy) {
-        mLastFirst = findVisible(true, false);
-        mLastLast = findVisible(false, false);
+        mLastFirst = findVisible(true);
+        mLastLast = findVisible(false);
         onScrolled(dx, dy);
         for (OnScrollListener l : new ArrayList<>(mScrollListeners)) {
             l.onScrolled(this, dx, dy);
@@ -439,13 +421,13 @@ public class RecyclerView extends ViewGroup {
     }
 
     private void checkVisibleRange() {
-        if (findVisible(true, false) != mLastFirst || findVisible(false, false) != mLastLast) {
+        if (findVisible(true) != mLastFirst || findVisible(false) != mLastLast) {
             dispatchOnScrolled(0, 0);
         }
     }
 
-    /** Adapter position of the first or last item inside the visible area (completely, if asked). */
-    int findVisible(boolean first, boolean completely) {
+    /** Adapter position of the first or last item inside the visible area. */
+    int findVisible(boolean first) {
         boolean h = isHorizontal();
         int start = (h ? getScrollX() + getPaddingLeft() : getScrollY() + getPaddingTop());
         int end = (h ? getScrollX() + getWidth() - getPaddingRight() : getScrollY() + getHeight() - getPaddingBottom());
@@ -453,8 +435,7 @@ public class RecyclerView extends ViewGroup {
         for (int i = 0; i < getChildCount(); i++) {
             View c = getChildAt(first ? i : getChildCount() - 1 - i);
             int cs = h ? c.getLeft() : c.getTop(), ce = h ? c.getRight() : c.getBottom();
-            boolean visible = completely ? cs >= start && ce <= end : ce > start && cs < end;
-            if (visible && c.getVisibility() != GONE) {
+            if (ce > start && cs < end && c.getVisibility() != GONE) {
                 found = getChildAdapterPosition(c);
                 break;
             }
@@ -620,24 +601,12 @@ public class RecyclerView extends ViewGroup {
         public final View itemView;
         int mPosition = NO_POSITION;
         int mItemViewType = -1;
-        final List<Object> mPayloads = new ArrayList<>();
 
         public ViewHolder(View itemView) {
-            if (itemView == null) {
-                throw new IllegalArgumentException("itemView may not be null");
-            }
             this.itemView = itemView;
         }
 
         public final int getAdapterPosition() {
-            return mPosition;
-        }
-
-        public final int getBindingAdapterPosition() {
-            return mPosition;
-        }
-
-        public final int getLayoutPosition() {
             return mPosition;
         }
 
@@ -663,24 +632,15 @@ public class RecyclerView extends ViewGroup {
             return 0;
         }
 
-        public long getItemId(int position) {
-            return NO_ID;
-        }
-
         public final VH createViewHolder(ViewGroup parent, int viewType) {
             VH holder = onCreateViewHolder(parent, viewType);
-            if (holder.itemView.getParent() != null) {
-                throw new IllegalStateException("ViewHolder views must not be attached when created.");
-            }
             holder.mItemViewType = viewType;
             return holder;
         }
 
         public final void bindViewHolder(VH holder, int position) {
             holder.mPosition = position;
-            List<Object> payloads = new ArrayList<>(holder.mPayloads);
-            holder.mPayloads.clear();
-            onBindViewHolder(holder, position, Collections.unmodifiableList(payloads));
+            onBindViewHolder(holder, position, Collections.emptyList());
         }
 
         public void onViewRecycled(VH holder) {
@@ -693,9 +653,6 @@ public class RecyclerView extends ViewGroup {
         }
 
         public void registerAdapterDataObserver(AdapterDataObserver observer) {
-            if (mObservers.contains(observer)) {
-                throw new IllegalStateException("Observer " + observer + " is already registered.");
-            }
             mObservers.add(observer);
         }
 
@@ -719,10 +676,6 @@ public class RecyclerView extends ViewGroup {
             notifyItemRangeChanged(position, 1, null);
         }
 
-        public final void notifyItemChanged(int position, Object payload) {
-            notifyItemRangeChanged(position, 1, payload);
-        }
-
         public final void notifyItemRangeChanged(int positionStart, int itemCount) {
             notifyItemRangeChanged(positionStart, itemCount, null);
         }
@@ -733,18 +686,10 @@ public class RecyclerView extends ViewGroup {
             }
         }
 
-        public final void notifyItemInserted(int position) {
-            notifyItemRangeInserted(position, 1);
-        }
-
         public final void notifyItemRangeInserted(int positionStart, int itemCount) {
             for (AdapterDataObserver o : observers()) {
                 o.onItemRangeInserted(positionStart, itemCount);
             }
-        }
-
-        public final void notifyItemRemoved(int position) {
-            notifyItemRangeRemoved(position, 1);
         }
 
         public final void notifyItemRangeRemoved(int positionStart, int itemCount) {
@@ -764,11 +709,7 @@ public class RecyclerView extends ViewGroup {
         public void onChanged() {
         }
 
-        public void onItemRangeChanged(int positionStart, int itemCount) {
-        }
-
         public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
-            onItemRangeChanged(positionStart, itemCount);
         }
 
         public void onItemRangeInserted(int positionStart, int itemCount) {
@@ -786,10 +727,6 @@ public class RecyclerView extends ViewGroup {
         RecyclerView mRecyclerView;
 
         public boolean canScrollHorizontally() {
-            return false;
-        }
-
-        public boolean canScrollVertically() {
             return false;
         }
 
@@ -841,11 +778,7 @@ public class RecyclerView extends ViewGroup {
         public void onDraw(Canvas c, RecyclerView parent, State state) {
         }
 
-        public void onDrawOver(Canvas c, RecyclerView parent, State state) {
-        }
-
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, State state) {
-            outRect.set(0, 0, 0, 0);
         }
     }
 
@@ -857,19 +790,12 @@ public class RecyclerView extends ViewGroup {
         }
     }
 
+    /** Nothing is animated here: the settings are taken and dropped. */
     public abstract static class ItemAnimator {
-        private long mChangeDuration = 250;
-
         public void setChangeDuration(long changeDuration) {
-            mChangeDuration = changeDuration;
         }
     }
 
     public static class State {
-        RecyclerView mOwner;
-
-        public int getItemCount() {
-            return mOwner != null && mOwner.mAdapter != null ? mOwner.mAdapter.getItemCount() : 0;
-        }
     }
 }

@@ -1,14 +1,12 @@
 /* Stand-in for AndroidX FragmentStateAdapter: a ViewPager2 adapter whose pages are fragments.
  * Each page's fragment is made once by createFragment, added through the FragmentManager into
- * its page container (so it follows the host lifecycle), and moved along if its page is
- * rebound to another holder. */
+ * its page container, and moved along if its page is rebound to another holder. */
 package androidx.viewpager2.adapter;
 
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,11 +16,7 @@ import java.util.Map;
 
 public abstract class FragmentStateAdapter extends RecyclerView.Adapter<FragmentViewHolder> {
     private final FragmentManager mFragmentManager;
-    private final Map<Long, Fragment> mFragments = new HashMap<>();
-
-    public FragmentStateAdapter(FragmentActivity fragmentActivity) {
-        this(fragmentActivity.getSupportFragmentManager(), fragmentActivity.getLifecycle());
-    }
+    private final Map<Integer, Fragment> mFragments = new HashMap<>();
 
     public FragmentStateAdapter(FragmentManager fragmentManager, Lifecycle lifecycle) {
         mFragmentManager = fragmentManager;
@@ -31,22 +25,16 @@ public abstract class FragmentStateAdapter extends RecyclerView.Adapter<Fragment
     public abstract Fragment createFragment(int position);
 
     @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
     public final FragmentViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return FragmentViewHolder.create(parent);
     }
 
     @Override
     public final void onBindViewHolder(FragmentViewHolder holder, int position) {
-        long id = getItemId(position);
-        Fragment fragment = mFragments.get(id);
+        Fragment fragment = mFragments.get(position);
         if (fragment == null) {
             fragment = createFragment(position);
-            mFragments.put(id, fragment);
+            mFragments.put(position, fragment);
         }
         ViewGroup container = holder.getContainer();
         View view = fragment.getView();
@@ -62,7 +50,7 @@ public abstract class FragmentStateAdapter extends RecyclerView.Adapter<Fragment
                 container.addView(view);
             }
         } else {
-            mFragmentManager.beginTransaction().add(container.getId(), fragment, "f" + id).commitNowAllowingStateLoss();
+            mFragmentManager.beginTransaction().add(container.getId(), fragment).commitNow();
         }
     }
 }

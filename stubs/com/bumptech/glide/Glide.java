@@ -26,8 +26,4 @@ public class Glide {
     public static RequestManager with(Context context) {
         return new RequestManager(context);
     }
-
-    public static RequestManager with(View view) {
-        return new RequestManager(view.getContext());
-    }
 }

@@ -18,7 +18,6 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.Transformation;
-import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
@@ -27,8 +26,6 @@ import com.bumptech.glide.request.transition.Transition;
 
 import java.io.File;
 import java.io.InputStream;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Request;
@@ -37,8 +34,8 @@ import okhttp3.Response;
 public class RequestBuilder<T> {
     private final Context context;
     private final boolean asBitmap;
-    private final RequestOptions options = new RequestOptions();
-    private final List<RequestListener<T>> listeners = new ArrayList<>();
+    private RequestOptions options = new RequestOptions();
+    private RequestListener<T> listener;
     private Object model;
 
     RequestBuilder(Context context, boolean asBitmap) {
@@ -51,58 +48,19 @@ public class RequestBuilder<T> {
         return this;
     }
 
+    /** The load takes the given options as they are (callers set the placeholder either here or on the builder). */
     public RequestBuilder<T> apply(RequestOptions requestOptions) {
-        options.apply(requestOptions);
+        options = requestOptions;
         return this;
     }
 
     public RequestBuilder<T> listener(RequestListener<T> listener) {
-        listeners.clear();
-        return addListener(listener);
-    }
-
-    public RequestBuilder<T> addListener(RequestListener<T> listener) {
-        if (listener != null) listeners.add(listener);
+        this.listener = listener;
         return this;
     }
 
     public RequestBuilder<T> placeholder(int resId) {
         options.placeholder(resId);
-        return this;
-    }
-
-    public RequestBuilder<T> placeholder(Drawable drawable) {
-        options.placeholder(drawable);
-        return this;
-    }
-
-    public RequestBuilder<T> error(int resId) {
-        options.error(resId);
-        return this;
-    }
-
-    public RequestBuilder<T> override(int width, int height) {
-        options.override(width, height);
-        return this;
-    }
-
-    public RequestBuilder<T> centerCrop() {
-        options.centerCrop();
-        return this;
-    }
-
-    public RequestBuilder<T> circleCrop() {
-        options.circleCrop();
-        return this;
-    }
-
-    public RequestBuilder<T> diskCacheStrategy(DiskCacheStrategy strategy) {
-        options.diskCacheStrategy(strategy);
-        return this;
-    }
-
-    public RequestBuilder<T> skipMemoryCache(boolean skip) {
-        options.skipMemoryCache(skip);
         return this;
     }
 
@@ -167,14 +125,12 @@ public class RequestBuilder<T> {
             main.post(() -> {
                 if (!current.check()) return;
                 if (done instanceof GlideException) {
-                    boolean handled = false;
-                    for (RequestListener<T> l : listeners) handled |= l.onLoadFailed((GlideException) done, model, target, true);
-                    Drawable error = drawable(options.errorId, options.errorDrawable);
+                    boolean handled = listener != null && listener.onLoadFailed((GlideException) done, model, target, true);
+                    Drawable error = drawable(options.errorId, null);
                     if (!handled) target.onLoadFailed(error != null ? error : placeholder);
                 } else {
                     @SuppressWarnings("unchecked") T resource = (T) done;
-                    boolean handled = false;
-                    for (RequestListener<T> l : listeners) handled |= l.onResourceReady(resource, model, target, source, true);
+                    boolean handled = listener != null && listener.onResourceReady(resource, model, target, source, true);
                     if (!handled) target.onResourceReady(resource, null);
                 }
             });

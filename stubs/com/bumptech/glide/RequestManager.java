@@ -14,16 +14,12 @@ public class RequestManager {
         this.context = context;
     }
 
-    public RequestBuilder<Drawable> asDrawable() {
-        return new RequestBuilder<>(context, false);
-    }
-
     public RequestBuilder<Bitmap> asBitmap() {
         return new RequestBuilder<>(context, true);
     }
 
     public RequestBuilder<Drawable> load(Object model) {
-        return asDrawable().load(model);
+        return new RequestBuilder<Drawable>(context, false).load(model);
     }
 
     public void clear(View view) {

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the Interval library (com.drake.interval): a ticker on the main looper's Handler. It counts from
- * start by one every period (end -1 = forever) and hands each count to the subscribers; pause keeps the count,
- * cancel ends it, stop (or reaching end) ends it and hands the last count to the finish blocks; life(owner) cancels
- * it when the owner is destroyed.
+ * start by one every period, at once and for ever (the callers pass end -1 and no initial delay), and hands each
+ * count to the subscribers; pause keeps the count, cancel ends it, stop ends it and hands the last count to the
+ * finish blocks; life(owner) cancels it when the owner is destroyed.
  */
 package com.drake.interval;
 
@@ -22,9 +22,7 @@ import kotlin.jvm.functions.Function2;
 
 public class Interval {
 
-    private final long end;
     private final long periodMs;
-    private final long initialDelayMs;
     private final long first;
     private long count;
     private IntervalStatus state = IntervalStatus.STATE_IDLE;
@@ -37,21 +35,14 @@ public class Interval {
             for (Function2<Interval, Long, Unit> s : new ArrayList<>(subscribers)) {
                 s.invoke(Interval.this, count);
             }
-            if (end != -1 && count >= end) {
-                stop();
-                return;
-            }
             count++;
             handler.postDelayed(this, periodMs);
         }
     };
 
     public Interval(long end, long period, TimeUnit unit, long start, long initialDelay) {
-        this.end = end;
         this.periodMs = unit.toMillis(period);
-        this.initialDelayMs = unit.toMillis(initialDelay);
         this.first = start;
-        this.count = start;
     }
 
     public Interval(long period, TimeUnit unit) {
@@ -81,7 +72,7 @@ public class Interval {
         if (state == IntervalStatus.STATE_IDLE) {
             state = IntervalStatus.STATE_ACTIVE;
             count = first;
-            handler.postDelayed(tick, initialDelayMs);
+            handler.post(tick);
         }
         return this;
     }

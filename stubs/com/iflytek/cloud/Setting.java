@@ -1,10 +1,8 @@
-/* Stand-in for iFlytek's Setting: the log switch (kept only). */
+/* Stand-in for iFlytek's Setting: the log switch (ignored). */
 package com.iflytek.cloud;
 
 public class Setting {
-    static boolean showLog;
 
     public static void setShowLog(boolean show) {
-        showLog = show;
     }
 }

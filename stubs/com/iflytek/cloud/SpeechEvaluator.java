@@ -75,10 +75,6 @@ public class SpeechEvaluator {
         });
     }
 
-    public void cancel() {
-        audio = null;
-    }
-
     public boolean destroy() {
         audio = null;
         listener = null;

@@ -1,22 +1,11 @@
-/* Stand-in for iFlytek's SpeechUtility: keeps the app id; speech engines are local stand-ins. */
+/* Stand-in for iFlytek's SpeechUtility: nothing to set up; speech engines are local stand-ins. */
 package com.iflytek.cloud;
 
 import android.content.Context;
 
 public class SpeechUtility {
-    private static SpeechUtility utility;
-    public final String params;
 
-    private SpeechUtility(String params) {
-        this.params = params;
-    }
-
-    public static synchronized SpeechUtility createUtility(Context context, String params) {
-        utility = new SpeechUtility(params);
-        return utility;
-    }
-
-    public static SpeechUtility getUtility() {
-        return utility;
+    public static SpeechUtility createUtility(Context context, String params) {
+        return new SpeechUtility();
     }
 }

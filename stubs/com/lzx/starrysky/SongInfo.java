@@ -26,7 +26,6 @@ public class SongInfo {
 
     private String artistId = "";
     private String albumId = "";
-    private String songName = "";
     private int favorites;
     private HashMap<String, String> headData;
 
@@ -46,8 +45,8 @@ public class SongInfo {
         this.albumId = albumId;
     }
 
+    /** The name is not shown anywhere by the stand-in player. */
     public void setSongName(String songName) {
-        this.songName = songName;
     }
 
     public int getFavorites() {

@@ -7,7 +7,7 @@ import android.util.Log;
 import java.util.Map;
 
 public class MobclickAgent {
-    public enum PageMode { AUTO, MANUAL, LEGACY_AUTO, LEGACY_MANUAL }
+    public enum PageMode { AUTO }
 
     private static final String TAG = "MobclickAgent";
 

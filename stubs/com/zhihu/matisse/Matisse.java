@@ -39,41 +39,36 @@ public final class Matisse {
         return uris;
     }
 
-    /** The picker settings; those a system picker cannot honour (grid, theme, engine...) are kept only. */
+    /** The picker settings; those a system picker cannot honour (grid, theme, engine...) are ignored. */
     public static final class SelectionCreator {
         private final Activity activity;
         private final Set<MimeType> mimeTypes;
         private int maxSelectable = 1;
-        public boolean countable, capture, showSingleMediaType;
-        public int gridExpectedSize, orientation, theme;
-        public float thumbnailScale;
-        public ImageEngine imageEngine;
-        public CaptureStrategy captureStrategy;
 
         SelectionCreator(Activity activity, Set<MimeType> mimeTypes) {
             this.activity = activity;
             this.mimeTypes = mimeTypes;
         }
 
-        public SelectionCreator showSingleMediaType(boolean b) { showSingleMediaType = b; return this; }
+        public SelectionCreator showSingleMediaType(boolean b) { return this; }
 
-        public SelectionCreator countable(boolean b) { countable = b; return this; }
+        public SelectionCreator countable(boolean b) { return this; }
 
         public SelectionCreator maxSelectable(int n) { maxSelectable = n; return this; }
 
-        public SelectionCreator gridExpectedSize(int px) { gridExpectedSize = px; return this; }
+        public SelectionCreator gridExpectedSize(int px) { return this; }
 
-        public SelectionCreator restrictOrientation(int o) { orientation = o; return this; }
+        public SelectionCreator restrictOrientation(int o) { return this; }
 
-        public SelectionCreator thumbnailScale(float s) { thumbnailScale = s; return this; }
+        public SelectionCreator thumbnailScale(float s) { return this; }
 
-        public SelectionCreator theme(int t) { theme = t; return this; }
+        public SelectionCreator theme(int t) { return this; }
 
-        public SelectionCreator imageEngine(ImageEngine e) { imageEngine = e; return this; }
+        public SelectionCreator imageEngine(ImageEngine e) { return this; }
 
-        public SelectionCreator capture(boolean b) { capture = b; return this; }
+        public SelectionCreator capture(boolean b) { return this; }
 
-        public SelectionCreator captureStrategy(CaptureStrategy c) { captureStrategy = c; return this; }
+        public SelectionCreator captureStrategy(CaptureStrategy c) { return this; }
 
         public void forResult(int requestCode) {
             String[] types = new String[mimeTypes.size()];

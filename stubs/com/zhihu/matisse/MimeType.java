@@ -6,7 +6,7 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 
 public enum MimeType {
-    JPEG("image/jpeg"), PNG("image/png"), GIF("image/gif"), BMP("image/x-ms-bmp"), WEBP("image/webp"),
+    JPEG("image/jpeg"), PNG("image/png"),
     MPEG("video/mpeg"), MP4("video/mp4"), QUICKTIME("video/quicktime"), THREEGPP("video/3gpp"),
     MKV("video/x-matroska"), WEBM("video/webm"), AVI("video/avi");
 
@@ -23,16 +23,7 @@ public enum MimeType {
         return set;
     }
 
-    public static Set<MimeType> ofImage() {
-        return of(JPEG, PNG, GIF, BMP, WEBP);
-    }
-
     public static Set<MimeType> ofVideo() {
         return of(MPEG, MP4, QUICKTIME, THREEGPP, MKV, WEBM, AVI);
-    }
-
-    @Override
-    public String toString() {
-        return mime;
     }
 }

@@ -16,10 +16,7 @@ public class TTAdSdk {
     }
 
     private static final TTAdManager MANAGER = new TTAdManager();
-    static TTAdConfig config;
-
     public static void init(Context context, TTAdConfig adConfig) {
-        config = adConfig;
     }
 
     public static void start(Callback callback) {

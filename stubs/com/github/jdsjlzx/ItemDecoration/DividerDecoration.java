@@ -68,9 +68,8 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
         }
 
         public DividerDecoration build() {
-            return new DividerDecoration(heightRes != 0 ? context.getResources().getDimensionPixelSize(heightRes) : 1,
-                    paddingRes != 0 ? context.getResources().getDimensionPixelSize(paddingRes) : 0,
-                    colorRes != 0 ? context.getColor(colorRes) : 0xFFE0E0E0);
+            return new DividerDecoration(context.getResources().getDimensionPixelSize(heightRes),
+                    paddingRes != 0 ? context.getResources().getDimensionPixelSize(paddingRes) : 0, context.getColor(colorRes));
         }
     }
 }

@@ -5,7 +5,8 @@
    is enabled, no refresh/load is running and setNoMore(true) was not said); a footer row then reads the
    "loading" hint until refreshComplete(), or the "no more" hint after setNoMore(true). With an empty view set,
    it is shown instead of the list whenever the wrapped adapter has no rows after a data change.
-   Style setters (progress styles, arrow, header colours) are kept only. */
+   The footer takes the hint texts and colours; the other style setters, the network-error listener and the
+   scroll listener (whose callers do nothing in it) are accepted and ignored. */
 package com.github.jdsjlzx.recyclerview;
 
 import android.content.Context;
@@ -36,13 +37,9 @@ public class LRecyclerView extends RecyclerView {
     private boolean pullRefreshEnabled = true, loadMoreEnabled = true, refreshing, loadingMore, noMore;
     private OnRefreshListener refreshListener;
     private OnLoadMoreListener loadMoreListener;
-    private OnNetWorkErrorListener netWorkErrorListener;
-    private LScrollListener scrollListener;
     private View emptyView;
     private final TextView footer;
-    private String loadingHint = "Loading...", noMoreHint = "No more", netWorkErrorHint = "Network error, tap to retry";
-    private int pageSize, refreshProgressStyle, loadingMoreProgressStyle, arrowImageRes;
-    private int[] headerColors;
+    private String loadingHint = "Loading...", noMoreHint = "No more";
     private float pullStartY = Float.NaN;
     private final AdapterDataObserver emptyObserver = new AdapterDataObserver() {
         @Override
@@ -61,16 +58,8 @@ public class LRecyclerView extends RecyclerView {
         }
     };
 
-    public LRecyclerView(Context context) {
-        this(context, null);
-    }
-
     public LRecyclerView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public LRecyclerView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
         footer = new TextView(context);
         footer.setGravity(Gravity.CENTER);
         int pad = Math.round(12 * getResources().getDisplayMetrics().density);
@@ -162,11 +151,9 @@ public class LRecyclerView extends RecyclerView {
     }
 
     public void setOnNetWorkErrorListener(OnNetWorkErrorListener listener) {
-        netWorkErrorListener = listener;
     }
 
     public void setLScrollListener(LScrollListener listener) {
-        scrollListener = listener;
     }
 
     /** Starts a refresh: the rows are drawn again from the adapter and the refresh listener asks for page 1. */
@@ -181,7 +168,6 @@ public class LRecyclerView extends RecyclerView {
 
     /** Ends the running refresh or load-more; pageSize is the number of rows the page brought. */
     public void refreshComplete(int pageSize) {
-        this.pageSize = pageSize;
         refreshing = false;
         loadingMore = false;
         updateFooter();
@@ -204,18 +190,7 @@ public class LRecyclerView extends RecyclerView {
     @Override
     public void onScrolled(int dx, int dy) {
         super.onScrolled(dx, dy);
-        if (scrollListener != null) {
-            if (dy > 0) scrollListener.onScrollUp();
-            else if (dy < 0) scrollListener.onScrollDown();
-            scrollListener.onScrolled(dx, dy);
-        }
         if (dy > 0 && !canScrollVertically(1)) loadMore();
-    }
-
-    @Override
-    public void onScrollStateChanged(int state) {
-        super.onScrollStateChanged(state);
-        if (scrollListener != null) scrollListener.onScrollStateChanged(state);
     }
 
     @Override
@@ -233,7 +208,6 @@ public class LRecyclerView extends RecyclerView {
     }
 
     public void setHeaderViewColor(int indicatorColor, int hintColor, int backgroundColor) {
-        headerColors = new int[]{indicatorColor, hintColor, backgroundColor};
     }
 
     public void setFooterViewColor(int indicatorColor, int hintColor, int backgroundColor) {
@@ -244,19 +218,15 @@ public class LRecyclerView extends RecyclerView {
     public void setFooterViewHint(String loading, String noMore, String noNetWork) {
         loadingHint = loading;
         noMoreHint = noMore;
-        netWorkErrorHint = noNetWork;
         updateFooter();
     }
 
     public void setRefreshProgressStyle(int style) {
-        refreshProgressStyle = style;
     }
 
     public void setLoadingMoreProgressStyle(int style) {
-        loadingMoreProgressStyle = style;
     }
 
     public void setArrowImageView(int resId) {
-        arrowImageRes = resId;
     }
 }

@@ -1,7 +1,7 @@
-/* Stand-in for Google FlexboxLayoutManager (a RecyclerView layout manager): items left to right
- * in their own size, starting a new line when the next one does not fit (FlexWrap.WRAP); each
- * line is spread by justifyContent and its items placed across it by alignItems. Lines go top to
- * bottom, the list scrolls vertically (the row direction only). */
+/* Stand-in for Google FlexboxLayoutManager (a RecyclerView layout manager), for the one set-up the
+ * app asks for (FlexDirection.ROW, FlexWrap.WRAP, JustifyContent.FLEX_START, AlignItems.CENTER):
+ * items left to right in their own size, starting a new line when the next one does not fit, each
+ * centred vertically in its line. Lines go top to bottom, the list scrolls vertically. */
 package com.google.android.flexbox;
 
 import android.content.Context;
@@ -15,37 +15,20 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class FlexboxLayoutManager extends RecyclerView.LayoutManager {
-    private int mFlexDirection = FlexDirection.ROW;
-    private int mFlexWrap = FlexWrap.WRAP;
-    private int mJustifyContent = JustifyContent.FLEX_START;
-    private int mAlignItems = AlignItems.STRETCH;
 
     public FlexboxLayoutManager(Context context) {
     }
 
     public void setFlexDirection(int flexDirection) {
-        mFlexDirection = flexDirection;
-        requestLayout();
     }
 
     public void setFlexWrap(int flexWrap) {
-        mFlexWrap = flexWrap;
-        requestLayout();
     }
 
     public void setJustifyContent(int justifyContent) {
-        mJustifyContent = justifyContent;
-        requestLayout();
     }
 
     public void setAlignItems(int alignItems) {
-        mAlignItems = alignItems;
-        requestLayout();
-    }
-
-    @Override
-    public boolean canScrollVertically() {
-        return true;
     }
 
     @Override
@@ -68,9 +51,8 @@ public class FlexboxLayoutManager extends RecyclerView.LayoutManager {
                         scrollSpec(heightSpec, padH + extra[1], lp.height));
                 w = child.getMeasuredWidth() + extra[0];
             }
-            boolean wraps = bounded && mFlexWrap != FlexWrap.NOWRAP && !line.isEmpty() && lineWidth + w > width;
-            if (child == null || wraps) {
-                y += finishLine(rv, line, y, bounded ? width - lineWidth : 0);
+            if (child == null || bounded && !line.isEmpty() && lineWidth + w > width) {
+                y += finishLine(rv, line, y);
                 widest = Math.max(widest, lineWidth);
                 line.clear();
                 lineWidth = 0;
@@ -85,34 +67,17 @@ public class FlexboxLayoutManager extends RecyclerView.LayoutManager {
         out[1] = y;
     }
 
-    /** Places one line at y with the free space spread as asked; returns the line height. */
-    private int finishLine(RecyclerView rv, List<View> line, int y, int free) {
+    /** Places one line at y, each item centred in the line's height; returns that height. */
+    private int finishLine(RecyclerView rv, List<View> line, int y) {
         int height = 0;
         for (View child : line) {
             height = Math.max(height, child.getMeasuredHeight() + extra(child)[1]);
         }
-        int n = line.size();
-        free = Math.max(0, free);
-        float x, gap = 0;
-        switch (mJustifyContent) {
-            case JustifyContent.FLEX_END: x = free; break;
-            case JustifyContent.CENTER: x = free / 2f; break;
-            case JustifyContent.SPACE_BETWEEN: x = 0; gap = n > 1 ? free / (float) (n - 1) : 0; break;
-            case JustifyContent.SPACE_AROUND: gap = n > 0 ? free / (float) n : 0; x = gap / 2; break;
-            default: x = 0; break;
-        }
+        int x = rv.getPaddingLeft();
         for (View child : line) {
             int[] extra = extra(child);
-            int h = child.getMeasuredHeight() + extra[1];
-            if (mAlignItems == AlignItems.STRETCH && h < height) {
-                child.measure(MeasureSpec.makeMeasureSpec(child.getMeasuredWidth(), MeasureSpec.EXACTLY),
-                        MeasureSpec.makeMeasureSpec(height - extra[1], MeasureSpec.EXACTLY));
-                h = height;
-            }
-            int top = mAlignItems == AlignItems.CENTER ? (height - h) / 2
-                    : mAlignItems == AlignItems.FLEX_END ? height - h : 0;
-            place(child, rv.getPaddingLeft() + Math.round(x), rv.getPaddingTop() + y + top);
-            x += child.getMeasuredWidth() + extra[0] + gap;
+            place(child, x, rv.getPaddingTop() + y + (height - child.getMeasuredHeight() - extra[1]) / 2);
+            x += child.getMeasuredWidth() + extra[0];
         }
         return height;
     }

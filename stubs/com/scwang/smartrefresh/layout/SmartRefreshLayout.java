@@ -1,7 +1,7 @@
 /*
  * Stand-in for SmartRefresh's SmartRefreshLayout: a FrameLayout round its content. A vertical drag past the
  * drag threshold at the top (down) starts a refresh, at the bottom (up) a load-more, unless pure scroll mode is
- * on; autoRefresh/autoLoadMore start them directly. The state stays Refreshing/Loading until finish*.
+ * on; autoLoadMore starts one directly. The state stays Refreshing/Loading until finish*.
  */
 package com.scwang.smartrefresh.layout;
 
@@ -25,10 +25,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private boolean pureScroll;
     private float headerHeight = 100, footerHeight = 100, dragRate = 0.5f;
     private float downY;
-
-    public SmartRefreshLayout(Context context) {
-        super(context);
-    }
 
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -54,14 +50,11 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return getChildCount() > 0 && getChildAt(0).canScrollVertically(direction);
     }
 
-    @Override
-    public boolean autoRefresh() {
-        if (state != RefreshState.None || refreshListener == null) {
-            return false;
+    private void autoRefresh() {
+        if (state == RefreshState.None && refreshListener != null) {
+            state = RefreshState.Refreshing;
+            refreshListener.onRefresh(this);
         }
-        state = RefreshState.Refreshing;
-        refreshListener.onRefresh(this);
-        return true;
     }
 
     @Override

@@ -6,26 +6,21 @@ import android.util.Log;
 
 public class CrashReport {
     public static class UserStrategy {
-        public String deviceId, appChannel, appVersion, appPackageName, deviceModel;
-
         public UserStrategy(Context context) {
         }
 
-        public void setDeviceID(String id) { deviceId = id; }
+        public void setDeviceID(String id) { }
 
-        public void setAppChannel(String channel) { appChannel = channel; }
+        public void setAppChannel(String channel) { }
 
-        public void setAppVersion(String version) { appVersion = version; }
+        public void setAppVersion(String version) { }
 
-        public void setAppPackageName(String name) { appPackageName = name; }
+        public void setAppPackageName(String name) { }
 
-        public void setDeviceModel(String model) { deviceModel = model; }
+        public void setDeviceModel(String model) { }
     }
 
-    static String userId;
-
     public static void setUserId(Context context, String id) {
-        userId = id;
     }
 
     public static void setIsDevelopmentDevice(Context context, boolean development) {

@@ -10,27 +10,7 @@ public class CookieManager {
         return INSTANCE;
     }
 
-    private static android.webkit.CookieManager system() {
-        return android.webkit.CookieManager.getInstance();
-    }
-
-    public void setAcceptCookie(boolean accept) {
-        system().setAcceptCookie(accept);
-    }
-
-    public void setCookie(String url, String value) {
-        system().setCookie(url, value);
-    }
-
-    public String getCookie(String url) {
-        return system().getCookie(url);
-    }
-
     public void removeAllCookies(ValueCallback<Boolean> callback) {
-        system().removeAllCookies(callback);
-    }
-
-    public void flush() {
-        system().flush();
+        android.webkit.CookieManager.getInstance().removeAllCookies(callback);
     }
 }

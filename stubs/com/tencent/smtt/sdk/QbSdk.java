@@ -10,9 +10,6 @@ public class QbSdk {
         void onViewInitFinished(boolean isX5);
     }
 
-    static int coreMinVersion;
-    static TbsListener tbsListener;
-
     public static void preInit(Context context, PreInitCallback callback) {
         initX5Environment(context, callback);
     }
@@ -24,10 +21,8 @@ public class QbSdk {
     }
 
     public static void setCoreMinVersion(int version) {
-        coreMinVersion = version;
     }
 
     public static void setTbsListener(TbsListener listener) {
-        tbsListener = listener;
     }
 }

@@ -1,4 +1,4 @@
-/* Stand-in for Umeng share's UMImage: an image file to share, with its thumbnail. */
+/* Stand-in for Umeng share's UMImage: an image file to share (the thumbnail is ignored). */
 package com.umeng.socialize.media;
 
 import android.content.Context;
@@ -7,7 +7,6 @@ import java.io.File;
 
 public class UMImage {
     public final File file;
-    private UMImage thumb;
 
     public UMImage(Context context, File file) {
         this.file = file;
@@ -19,6 +18,5 @@ public class UMImage {
     }
 
     public void setThumb(UMImage thumb) {
-        this.thumb = thumb;
     }
 }

@@ -12,15 +12,13 @@ public class UpdateConfig {
         void start(UpdateModelAbstract info);
     }
 
-    public boolean debug, showNotification, autoDownloadBackground, needFileMD5Check;
     public String baseUrl;
     public Map<String, String> requestHeaders = new HashMap<>(), requestParams = new HashMap<>();
     public UpdateModelAbstract modelClass;
-    public int methodType, dataSourceType, notificationIconRes, uiThemeType;
     public CustomActivity customActivity;
     public DownloadConnection.Creator downloadConnectionCreator;
 
-    public UpdateConfig setDebug(boolean debug) { this.debug = debug; return this; }
+    public UpdateConfig setDebug(boolean debug) { return this; }
 
     public UpdateConfig setBaseUrl(String baseUrl) { this.baseUrl = baseUrl; return this; }
 
@@ -30,21 +28,21 @@ public class UpdateConfig {
 
     public UpdateConfig setModelClass(UpdateModelAbstract model) { modelClass = model; return this; }
 
-    public UpdateConfig setMethodType(int type) { methodType = type; return this; }
+    public UpdateConfig setMethodType(int type) { return this; }
 
-    public UpdateConfig setDataSourceType(int type) { dataSourceType = type; return this; }
+    public UpdateConfig setDataSourceType(int type) { return this; }
 
-    public UpdateConfig setShowNotification(boolean show) { showNotification = show; return this; }
+    public UpdateConfig setShowNotification(boolean show) { return this; }
 
-    public UpdateConfig setNotificationIconRes(int res) { notificationIconRes = res; return this; }
+    public UpdateConfig setNotificationIconRes(int res) { return this; }
 
-    public UpdateConfig setUiThemeType(int type) { uiThemeType = type; return this; }
+    public UpdateConfig setUiThemeType(int type) { return this; }
 
     public UpdateConfig setCustomActivityClass(CustomActivity activity) { customActivity = activity; return this; }
 
-    public UpdateConfig setAutoDownloadBackground(boolean b) { autoDownloadBackground = b; return this; }
+    public UpdateConfig setAutoDownloadBackground(boolean b) { return this; }
 
-    public UpdateConfig setNeedFileMD5Check(boolean b) { needFileMD5Check = b; return this; }
+    public UpdateConfig setNeedFileMD5Check(boolean b) { return this; }
 
     public UpdateConfig setCustomDownloadConnectionCreator(DownloadConnection.Creator creator) {
         downloadConnectionCreator = creator;

@@ -1,12 +1,10 @@
-/* Stand-in for the update library's downloader set-up: keeps the application (nothing downloads through it yet). */
+/* Stand-in for the update library's downloader set-up: nothing to set up (AppUpdateUtils.download does the work). */
 package com.youjingjiaoyu.upload.utils;
 
 import android.app.Application;
 
 public class AppDownLoadUtils {
-    static Application application;
 
     public static void init(Application app) {
-        application = app;
     }
 }

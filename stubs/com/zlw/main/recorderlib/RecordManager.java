@@ -25,8 +25,6 @@ import java.util.Locale;
 public class RecordManager {
     private static final RecordManager INSTANCE = new RecordManager();
     private static final int RATE = 8000;
-    Application application;
-    boolean showLog;
     private RecordHelper.RecordState state = RecordHelper.RecordState.IDLE;
     private RecordConfig.RecordFormat format = RecordConfig.RecordFormat.WAV;
     private String recordDir = "";
@@ -39,8 +37,6 @@ public class RecordManager {
     }
 
     public void init(Application application, boolean showLog) {
-        this.application = application;
-        this.showLog = showLog;
     }
 
     public RecordHelper.RecordState getState() {

@@ -96,9 +96,9 @@ public class OSSClient implements OSS {
                 String text = response.body() != null ? response.body().string() : "";
                 if (c.isCanceled()) return;
                 if (response.isSuccessful()) {
-                    MAIN.post(() -> { if (!c.isCanceled()) callback.onSuccess(request, new PutObjectResult(response.code(), text)); });
+                    MAIN.post(() -> { if (!c.isCanceled()) callback.onSuccess(request, new PutObjectResult()); });
                 } else {
-                    MAIN.post(() -> { if (!c.isCanceled()) callback.onFailure(request, null, new ServiceException(response.code(), "HTTP " + response.code() + " " + text)); });
+                    MAIN.post(() -> { if (!c.isCanceled()) callback.onFailure(request, null, new ServiceException("HTTP " + response.code() + " " + text)); });
                 }
             }
         });

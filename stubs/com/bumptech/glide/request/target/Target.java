@@ -6,8 +6,6 @@ import android.graphics.drawable.Drawable;
 import com.bumptech.glide.request.transition.Transition;
 
 public interface Target<R> {
-    int SIZE_ORIGINAL = Integer.MIN_VALUE;
-
     default void onLoadStarted(Drawable placeholder) {
     }
 

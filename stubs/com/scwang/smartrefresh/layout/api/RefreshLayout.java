@@ -40,7 +40,5 @@ public interface RefreshLayout {
 
     RefreshLayout setEnableAutoLoadMore(boolean enabled);
 
-    boolean autoRefresh();
-
     boolean autoLoadMore();
 }

@@ -1,12 +1,7 @@
-/* Stand-in for Matisse's CaptureStrategy: where a camera shot would be stored (kept; the system picker offers the camera itself). */
+/* Stand-in for Matisse's CaptureStrategy: where a camera shot would be stored (ignored; the system picker offers the camera itself). */
 package com.zhihu.matisse.internal.entity;
 
 public class CaptureStrategy {
-    public final boolean isPublic;
-    public final String authority;
-
     public CaptureStrategy(boolean isPublic, String authority) {
-        this.isPublic = isPublic;
-        this.authority = authority;
     }
 }

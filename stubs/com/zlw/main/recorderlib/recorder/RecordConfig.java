@@ -4,7 +4,7 @@ package com.zlw.main.recorderlib.recorder;
 public class RecordConfig {
 
     public enum RecordFormat {
-        MP3(".mp3"), WAV(".wav"), PCM(".pcm");
+        MP3(".mp3"), WAV(".wav");
 
         private final String extension;
 

@@ -4,6 +4,6 @@ package com.zlw.main.recorderlib.recorder;
 public class RecordHelper {
 
     public enum RecordState {
-        IDLE, RECORDING, PAUSE, STOP, FINISH
+        IDLE, RECORDING
     }
 }

@@ -14,13 +14,24 @@ import java.util.List;
 
 /** List adapter over mDataList: every row inflates getLayoutId() and is filled by onBindItemHolder. */
 public abstract class ListBaseAdapter<T> extends RecyclerView.Adapter<SuperViewHolder> {
+
+    /** A tap on a row, for the adapters whose rows report taps. */
+    public interface OnItemClickListener {
+        void onItemClick(View view, int position);
+    }
+
     protected Context mContext;
     protected LayoutInflater mInflater;
     protected List<T> mDataList = new ArrayList<>();
+    protected OnItemClickListener onItemClickListener;
 
     public ListBaseAdapter(Context context) {
         mContext = context;
         mInflater = LayoutInflater.from(context);
+    }
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        onItemClickListener = listener;
     }
 
     public abstract int getLayoutId();

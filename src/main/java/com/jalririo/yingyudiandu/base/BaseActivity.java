@@ -5,7 +5,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
 
+import androidx.annotation.LayoutRes;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.jalririo.yingyudiandu.R;
@@ -22,6 +24,14 @@ public class BaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext = this;
+    }
+
+    /** Shows layout with title in its tv_home_title; its back (iv_web_back) and close (tv_web_off) leave the screen. */
+    protected void setTitledContentView(@LayoutRes int layout, CharSequence title) {
+        setContentView(layout);
+        ((TextView) findViewById(R.id.tv_home_title)).setText(title);
+        findViewById(R.id.iv_web_back).setOnClickListener(v -> finish());
+        findViewById(R.id.tv_web_off).setOnClickListener(v -> finish());
     }
 
     /** Light status bar with dark icons (used while the error page shows). */

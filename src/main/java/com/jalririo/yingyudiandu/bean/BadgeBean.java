@@ -5,15 +5,10 @@ package com.jalririo.yingyudiandu.bean;
  */
 public class BadgeBean {
     private int code;
-    private String msg;
     private Data data;
 
     public int getCode() {
         return code;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 
     public Data getData() {

@@ -1,7 +1,6 @@
 package com.jalririo.yingyudiandu.home;
 
 import android.os.Bundle;
-import android.widget.TextView;
 
 import com.jalririo.yingyudiandu.R;
 import com.jalririo.yingyudiandu.base.BaseActivity;
@@ -14,9 +13,6 @@ public class DianDuBookActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_titled_plain);
-        ((TextView) findViewById(R.id.tv_home_title)).setText("点读书");
-        findViewById(R.id.iv_web_back).setOnClickListener(v -> finish());
-        findViewById(R.id.tv_web_off).setOnClickListener(v -> finish());
+        setTitledContentView(R.layout.activity_titled_plain, "点读书");
     }
 }

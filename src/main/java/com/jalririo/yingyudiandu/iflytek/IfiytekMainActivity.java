@@ -1,7 +1,6 @@
 package com.jalririo.yingyudiandu.iflytek;
 
 import android.os.Bundle;
-import android.widget.TextView;
 
 import com.jalririo.yingyudiandu.R;
 import com.jalririo.yingyudiandu.base.BaseActivity;
@@ -14,10 +13,7 @@ public class IfiytekMainActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_titled_plain);
         DianduData[] data = new Gson().fromJson(getIntent().getStringExtra("dianduData"), DianduData[].class);
-        ((TextView) findViewById(R.id.tv_home_title)).setText("跟读 " + (data == null ? 0 : data.length));
-        findViewById(R.id.iv_web_back).setOnClickListener(v -> finish());
-        findViewById(R.id.tv_web_off).setOnClickListener(v -> finish());
+        setTitledContentView(R.layout.activity_titled_plain, "跟读 " + (data == null ? 0 : data.length));
     }
 }

@@ -16,11 +16,8 @@ public class LiuYanAboutTaActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_liu_yan_about_ta);
-        ((TextView) findViewById(R.id.tv_home_title)).setText(getIntent().getStringExtra("title"));
+        setTitledContentView(R.layout.activity_liu_yan_about_ta, getIntent().getStringExtra("title"));
         ((TextView) findViewById(R.id.tv_other_uid)).setText("ID: " + getIntent().getStringExtra("other_uid"));
-        findViewById(R.id.iv_web_back).setOnClickListener(v -> finish());
-        findViewById(R.id.tv_web_off).setOnClickListener(v -> finish());
         findViewById(R.id.tv_liuyan_send).setOnClickListener(v -> startActivity(new Intent(this, LiuYanEditAndSendActivity.class)
                 .putExtra("other_uid", getIntent().getStringExtra("other_uid"))));
     }

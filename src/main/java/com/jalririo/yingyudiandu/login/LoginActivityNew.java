@@ -2,7 +2,6 @@ package com.jalririo.yingyudiandu.login;
 
 import android.os.Bundle;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.jalririo.yingyudiandu.R;
@@ -32,10 +31,7 @@ public class LoginActivityNew extends BaseActivity {
             finish();
             return;
         }
-        setContentView(R.layout.activity_login_new);
-        ((TextView) findViewById(R.id.tv_home_title)).setText("登录");
-        findViewById(R.id.iv_web_back).setOnClickListener(v -> finish());
-        findViewById(R.id.tv_web_off).setOnClickListener(v -> finish());
+        setTitledContentView(R.layout.activity_login_new, "登录");
         EditText account = findViewById(R.id.et_login_account);
         EditText password = findViewById(R.id.et_login_password);
         findViewById(R.id.bt_login).setOnClickListener(v ->

@@ -1,7 +1,6 @@
 package com.jalririo.yingyudiandu.pay;
 
 import android.os.Bundle;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.jalririo.yingyudiandu.R;
@@ -16,12 +15,9 @@ public class BuyActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_titled_plain);
         GoodsInfoBean goods = new Gson().fromJson(getIntent().getStringExtra("goods_info_json"), GoodsInfoBean.class);
         String name = goods != null && goods.getJiKaoInfo() != null ? goods.getJiKaoInfo().getName() : "";
         String price = goods != null ? goods.getGoods_price_yuan() : null;
-        ((TextView) findViewById(R.id.tv_home_title)).setText("购买" + name + (price == null ? "" : " ¥" + price));
-        findViewById(R.id.iv_web_back).setOnClickListener(v -> finish());
-        findViewById(R.id.tv_web_off).setOnClickListener(v -> finish());
+        setTitledContentView(R.layout.activity_titled_plain, "购买" + name + (price == null ? "" : " ¥" + price));
     }
 }

@@ -1,7 +1,6 @@
 package com.jalririo.yingyudiandu.pay;
 
 import android.os.Bundle;
-import android.widget.TextView;
 
 import com.jalririo.yingyudiandu.R;
 import com.jalririo.yingyudiandu.base.BaseActivity;
@@ -15,9 +14,6 @@ public class PayInfoActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_titled_plain);
-        ((TextView) findViewById(R.id.tv_home_title)).setText("支付¥" + getIntent().getStringExtra("money"));
-        findViewById(R.id.iv_web_back).setOnClickListener(v -> finish());
-        findViewById(R.id.tv_web_off).setOnClickListener(v -> finish());
+        setTitledContentView(R.layout.activity_titled_plain, "支付¥" + getIntent().getStringExtra("money"));
     }
 }

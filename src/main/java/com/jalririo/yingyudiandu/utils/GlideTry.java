@@ -23,76 +23,47 @@ public class GlideTry {
 
     /** Square thumbnail of resize pixels with a placeholder (image picker grid). */
     public static void glideAppTry(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
-        try {
-            Glide.with(context).load(uri)
-                    .apply(new RequestOptions().override(resize, resize).placeholder(placeholder).centerCrop())
-                    .into(imageView);
-        } catch (Exception e) {
-            LogU.Le(TAG, e.toString());
-        }
+        tryLoad(() -> Glide.with(context).load(uri)
+                .apply(new RequestOptions().override(resize, resize).placeholder(placeholder).centerCrop()).into(imageView));
     }
 
     /** Picture scaled to resizeX × resizeY (image picker preview). */
     public static void glideAppTry(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
-        try {
-            Glide.with(context).load(uri).apply(new RequestOptions().override(resizeX, resizeY)).into(imageView);
-        } catch (Exception e) {
-            LogU.Le(TAG, e.toString());
-        }
+        tryLoad(() -> Glide.with(context).load(uri).apply(new RequestOptions().override(resizeX, resizeY)).into(imageView));
     }
 
     public static void glideTry(Context context, int resId, ImageView imageView) {
-        try {
-            Glide.with(context).load(resId).into(imageView);
-        } catch (Exception e) {
-            LogU.Le(TAG, e.toString());
-        }
+        tryLoad(() -> Glide.with(context).load(resId).into(imageView));
     }
 
     public static void glideTry(Context context, String url, ImageView imageView) {
-        try {
-            Glide.with(context).load(url).into(imageView);
-        } catch (Exception e) {
-            LogU.Le(TAG, e.toString());
-        }
+        tryLoad(() -> Glide.with(context).load(url).into(imageView));
     }
 
     public static void glideTry(Context context, String url, RequestOptions options, ImageView imageView) {
-        try {
-            Glide.with(context).load(url).apply(options).into(imageView);
-        } catch (Exception e) {
-            LogU.Le(TAG, e.toString());
-        }
+        tryLoad(() -> Glide.with(context).load(url).apply(options).into(imageView));
     }
 
     /** model is a drawable resource id or a URL. */
     public static void glideDrawableTry(Context context, Object model, RequestListener<Drawable> listener, RequestOptions options, ImageView imageView) {
-        try {
-            Glide.with(context).load(model).apply(options).listener(listener).into(imageView);
-        } catch (Exception e) {
-            LogU.Le(TAG, e.toString());
-        }
+        tryLoad(() -> Glide.with(context).load(model).apply(options).listener(listener).into(imageView));
     }
 
     public static void glideDrawableTry(Context context, String url, RequestListener<Drawable> listener, ImageView imageView) {
-        try {
-            Glide.with(context).load(url).listener(listener).into(imageView);
-        } catch (Exception e) {
-            LogU.Le(TAG, e.toString());
-        }
+        tryLoad(() -> Glide.with(context).load(url).listener(listener).into(imageView));
     }
 
     public static void glideDrawableTry(Context context, String url, RequestListener<Drawable> listener, CustomTarget<Drawable> target) {
-        try {
-            Glide.with(context).load(url).listener(listener).into(target);
-        } catch (Exception e) {
-            LogU.Le(TAG, e.toString());
-        }
+        tryLoad(() -> Glide.with(context).load(url).listener(listener).into(target));
     }
 
     public static void glideBitmapTry(Context context, String url, RequestListener<Bitmap> listener, CustomTarget<Bitmap> target) {
+        tryLoad(() -> Glide.with(context).asBitmap().load(url).listener(listener).into(target));
+    }
+
+    private static void tryLoad(Runnable load) {
         try {
-            Glide.with(context).asBitmap().load(url).listener(listener).into(target);
+            load.run();
         } catch (Exception e) {
             LogU.Le(TAG, e.toString());
         }
@@ -106,14 +77,12 @@ public class GlideTry {
         glideTry(context, avatarUrl, new RequestOptions().placeholder(R.drawable.iv_me_header).circleCrop(), avatarView);
         File file = new File(FileUtils.getUserPath(context, "/Images/"), "avatar_box_msg_" + level + ".png");
         int frameRes = context.getResources().getIdentifier("pic_avatarframe" + level, "drawable", context.getPackageName());
-        try {
+        tryLoad(() -> {
             if (file.exists()) {
                 Glide.with(context).load(file).apply(new RequestOptions().error(frameRes)).into(levelView);
             } else {
                 levelView.setImageResource(frameRes);
             }
-        } catch (Exception e) {
-            LogU.Le(TAG, e.toString());
-        }
+        });
     }
 }

@@ -61,11 +61,7 @@ public class HttpUtils {
      * 1 = logged in); cancel closes the calling screen, which cannot work without a login.
      */
     public static void showExitLoginDialog(Activity activity, String msg, int requestCode) {
-        AlertDialog dialog = new AlertDialog.Builder(activity).setContentView(R.layout.dialog_ai_diandu)
-                .setText(R.id.buyactivity_sure_aler_tv1, msg)
-                .setText(R.id.buyactivity_sure, activity.getString(R.string.login_go))
-                .setText(R.id.buyactivity_cancel, activity.getString(R.string.dialog_cancel))
-                .show();
+        AlertDialog dialog = showLoginDialog(activity, msg);
         dialog.setCancelable(false);
         dialog.setOnClickListener(R.id.buyactivity_sure, v -> {
             dialog.dismiss();
@@ -75,6 +71,15 @@ public class HttpUtils {
             dialog.dismiss();
             activity.finish();
         });
+    }
+
+    /** Dialog with msg and the buttons "log in" (buyactivity_sure) and "cancel" (buyactivity_cancel). */
+    static AlertDialog showLoginDialog(Context context, String msg) {
+        return new AlertDialog.Builder(context).setContentView(R.layout.dialog_ai_diandu)
+                .setText(R.id.buyactivity_sure_aler_tv1, msg)
+                .setText(R.id.buyactivity_sure, context.getString(R.string.login_go))
+                .setText(R.id.buyactivity_cancel, context.getString(R.string.dialog_cancel))
+                .show();
     }
 
     /** Fetches the current notice (GET_UPDATE_NOTICE) and hands the reply text to ok. */
@@ -112,14 +117,16 @@ public class HttpUtils {
                 .build().execute(ignore());
     }
 
-    private static Map<String, String> userParams(Context context) {
+    /** uid and key of the signed-in user, the params every request carries. */
+    public static Map<String, String> userParams(Context context) {
         Map<String, String> params = new HashMap<>();
         params.put("uid", SharepUtils.getUserUSER_ID(context));
         params.put("key", SharepUtils.getUserUSER_KEY(context));
         return params;
     }
 
-    private static Map<String, String> headers() {
+    /** The app's key headers every request carries. */
+    public static Map<String, String> headers() {
         Map<String, String> headers = new HashMap<>();
         headers.put("APP-Key", "APP-Secret");
         headers.put("APP-Secret", "APP-Secret");

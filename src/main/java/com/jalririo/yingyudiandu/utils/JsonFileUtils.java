@@ -10,13 +10,11 @@ import com.jalririo.yingyudiandu.bean.MyDataBean;
 import com.jalririo.yingyudiandu.utils.constant.NetConfig;
 import com.jalririo.yingyudiandu.utils.okhttp.OkHttpUtils;
 import com.jalririo.yingyudiandu.utils.okhttp.callback.StringCallback;
-import com.jalririo.yingyudiandu.utils.share.SharepUtils;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.HashMap;
 import java.util.Map;
 
 import okhttp3.Call;
@@ -69,14 +67,9 @@ public class JsonFileUtils {
             return;
         }
         int sent = array.size();
-        Map<String, String> params = new HashMap<>();
-        params.put("uid", SharepUtils.getUserUSER_ID(app));
-        params.put("key", SharepUtils.getUserUSER_KEY(app));
+        Map<String, String> params = HttpUtils.userParams(app);
         params.put("data", array.toString());
-        Map<String, String> headers = new HashMap<>();
-        headers.put("APP-Key", "APP-Secret");
-        headers.put("APP-Secret", "APP-Secret");
-        OkHttpUtils.post().url(NetConfig.UPLOAD_TONGJI).params(params).headers(headers).build().execute(new StringCallback() {
+        OkHttpUtils.post().url(NetConfig.UPLOAD_TONGJI).params(params).headers(HttpUtils.headers()).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 // kept for the next time the app goes to the background

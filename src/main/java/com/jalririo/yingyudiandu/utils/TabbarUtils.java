@@ -11,9 +11,6 @@ import com.jalririo.yingyudiandu.utils.okhttp.OkHttpUtils;
 import com.jalririo.yingyudiandu.utils.okhttp.callback.StringCallback;
 import com.jalririo.yingyudiandu.utils.share.SharepUtils;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import okhttp3.Call;
 
 /**
@@ -27,11 +24,7 @@ public class TabbarUtils {
         void onSuccess(T data);
     }
 
-    public interface OnError {
-        void onError(Call call, Exception e, int id);
-    }
-
-    public static void getTabbarConfig(Activity activity, String tag, OnSuccess<HomeTabbarBean> ok, OnError err) {
+    public static void getTabbarConfig(Activity activity, String tag, OnSuccess<HomeTabbarBean> ok, HttpUtils.OnError err) {
         get(activity, NetConfig.TABBAR_CONFIG, tag, err, data -> {
             HomeTabbarBean bean = new Gson().fromJson(data.toJSONString(), HomeTabbarBean.class);
             SharepUtils.setString_info(activity, nonNull(bean.getCourseshownew()), "courseshownew");
@@ -41,15 +34,12 @@ public class TabbarUtils {
         });
     }
 
-    public static void getAppConfInfo(Activity activity, String tag, OnSuccess<Map<String, String>> ok, OnError err) {
+    public static void getAppConfInfo(Activity activity, String tag, OnSuccess<JSONObject> ok, HttpUtils.OnError err) {
         get(activity, NetConfig.APP_CONF_INFO, tag, err, data -> {
-            Map<String, String> conf = new HashMap<>();
             for (String key : data.keySet()) {
-                String value = data.getString(key);
-                conf.put(key, value);
-                SharepUtils.setString_info(activity, nonNull(value), key);
+                SharepUtils.setString_info(activity, nonNull(data.getString(key)), key);
             }
-            ok.onSuccess(conf);
+            ok.onSuccess(data);
         });
     }
 
@@ -58,14 +48,8 @@ public class TabbarUtils {
     }
 
     /** GET url; a 2000 reply hands its data object on, other codes are left alone. */
-    private static void get(Activity activity, String url, String tag, OnError err, OnSuccess<JSONObject> onData) {
-        Map<String, String> params = new HashMap<>();
-        params.put("uid", SharepUtils.getUserUSER_ID(activity));
-        params.put("key", SharepUtils.getUserUSER_KEY(activity));
-        Map<String, String> headers = new HashMap<>();
-        headers.put("APP-Key", "APP-Secret");
-        headers.put("APP-Secret", "APP-Secret");
-        OkHttpUtils.get().url(url).tag(tag).params(params).headers(headers).build().execute(new StringCallback() {
+    private static void get(Activity activity, String url, String tag, HttpUtils.OnError err, OnSuccess<JSONObject> onData) {
+        OkHttpUtils.get().url(url).tag(tag).params(HttpUtils.userParams(activity)).headers(HttpUtils.headers()).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 err.onError(call, e, id);

@@ -15,11 +15,7 @@ public class Util {
         if (SharepUtils.LOGGED_IN.equals(SharepUtils.isLogin2(context))) {
             return true;
         }
-        AlertDialog dialog = new AlertDialog.Builder(context).setContentView(R.layout.dialog_ai_diandu)
-                .setText(R.id.buyactivity_sure_aler_tv1, context.getString(R.string.login_prompt))
-                .setText(R.id.buyactivity_sure, context.getString(R.string.login_go))
-                .setText(R.id.buyactivity_cancel, context.getString(R.string.dialog_cancel))
-                .show();
+        AlertDialog dialog = HttpUtils.showLoginDialog(context, context.getString(R.string.login_prompt));
         dialog.setOnClickListener(R.id.buyactivity_sure, v -> {
             dialog.dismiss();
             context.startActivity(HttpUtils.loginIntent(context));

@@ -1,4 +1,4 @@
 /* Stand-in for Alibaba Baichuan's OpenType: open in the Taobao client or as a web page. */
 package com.alibaba.baichuan.android.trade.model;
 
-public enum OpenType { Auto, Native, H5 }
+public enum OpenType { Native }

@@ -13,8 +13,4 @@ public class OSSAsyncTask<T> {
     public void cancel() {
         call.cancel();
     }
-
-    public boolean isCanceled() {
-        return call.isCanceled();
-    }
 }

@@ -7,14 +7,9 @@ import android.graphics.Bitmap;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
-import java.security.MessageDigest;
-
 public abstract class BitmapTransformation implements Transformation<Bitmap> {
 
     protected abstract Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight);
-
-    public void updateDiskCacheKey(MessageDigest messageDigest) {
-    }
 
     @Override
     public final Bitmap transform(Context context, Bitmap resource, int outWidth, int outHeight) {

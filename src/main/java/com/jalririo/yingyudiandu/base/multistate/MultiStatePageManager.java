@@ -34,16 +34,9 @@ public class MultiStatePageManager {
     public static class Config {
         @LayoutRes
         int errorLayout = R.layout.nonetlayout1;
-        @LayoutRes
-        int emptyLayout = R.layout.multistate_empty;
 
         public Config errorView(@LayoutRes int layout) {
             errorLayout = layout;
-            return this;
-        }
-
-        public Config emptyView(@LayoutRes int layout) {
-            emptyLayout = layout;
             return this;
         }
     }
@@ -104,22 +97,16 @@ public class MultiStatePageManager {
 
     public void error() {
         View view = show(config.errorLayout);
-        View retry = view.findViewById(R.id.nonet_retry);
-        if (retry != null) {
-            retry.setOnClickListener(v -> {
-                if (retryListener != null) {
-                    retryListener.onRetryEvent();
-                }
-            });
-        }
-        View close = view.findViewById(R.id.nonet_close);
-        if (close != null) {
-            close.setOnClickListener(v -> {
-                if (finishListener != null) {
-                    finishListener.onFinishEvent();
-                }
-            });
-        }
+        view.findViewById(R.id.nonet_retry).setOnClickListener(v -> {
+            if (retryListener != null) {
+                retryListener.onRetryEvent();
+            }
+        });
+        view.findViewById(R.id.nonet_close).setOnClickListener(v -> {
+            if (finishListener != null) {
+                finishListener.onFinishEvent();
+            }
+        });
     }
 
     public void empty() {
@@ -127,11 +114,8 @@ public class MultiStatePageManager {
     }
 
     public void empty(String msg) {
-        View view = show(config.emptyLayout);
-        TextView text = view.findViewById(R.id.multistate_empty_text);
-        if (text != null) {
-            text.setText(msg);
-        }
+        View view = show(R.layout.multistate_empty);
+        ((TextView) view.findViewById(R.id.multistate_empty_text)).setText(msg);
     }
 
     public void success() {

@@ -1,7 +1,6 @@
 package com.jalririo.yingyudiandu.englishreading.activity;
 
 import android.os.Bundle;
-import android.widget.TextView;
 
 import com.jalririo.yingyudiandu.R;
 import com.jalririo.yingyudiandu.base.BaseActivity;
@@ -12,9 +11,6 @@ public class ReadingVideoActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_titled_plain);
-        ((TextView) findViewById(R.id.tv_home_title)).setText("视频 " + getIntent().getStringExtra("video_id"));
-        findViewById(R.id.iv_web_back).setOnClickListener(v -> finish());
-        findViewById(R.id.tv_web_off).setOnClickListener(v -> finish());
+        setTitledContentView(R.layout.activity_titled_plain, "视频 " + getIntent().getStringExtra("video_id"));
     }
 }

@@ -37,7 +37,6 @@ public class ReadingViewImageAdapter extends ListBaseAdapter<NotePicContentBean.
     private final List<mTextView> boxes = new ArrayList<>();
     private final List<SongInfo> songs = new ArrayList<>();
     private mTextView playing;
-    private boolean paused;
 
     public ReadingViewImageAdapter(Context context, SetReadMode setReadMode) {
         super(context);
@@ -168,8 +167,8 @@ public class ReadingViewImageAdapter extends ListBaseAdapter<NotePicContentBean.
         setReadMode.customSeekBar(false);
     }
 
+    /** The host pauses and resumes the player itself; the boxes keep their state. */
     public void pauseSky(boolean paused) {
-        this.paused = paused;
     }
 
     public void destroy() {

@@ -23,64 +23,32 @@ public class AllPageDataBean {
             return pic;
         }
 
-        public void setPic(String pic) {
-            this.pic = pic;
-        }
-
         public String getIsSelf() {
             return isSelf;
-        }
-
-        public void setIsSelf(String isSelf) {
-            this.isSelf = isSelf;
         }
 
         public String getPage_mulu() {
             return page_mulu;
         }
 
-        public void setPage_mulu(String page_mulu) {
-            this.page_mulu = page_mulu;
-        }
-
         public boolean getIsContent() {
             return isContent;
-        }
-
-        public void setIsContent(boolean isContent) {
-            this.isContent = isContent;
         }
 
         public int getShow_rank() {
             return show_rank;
         }
 
-        public void setShow_rank(int show_rank) {
-            this.show_rank = show_rank;
-        }
-
         public String getAdd_page() {
             return add_page;
-        }
-
-        public void setAdd_page(String add_page) {
-            this.add_page = add_page;
         }
 
         public String getPage() {
             return page;
         }
 
-        public void setPage(String page) {
-            this.page = page;
-        }
-
         public String getPic_note() {
             return pic_note;
-        }
-
-        public void setPic_note(String pic_note) {
-            this.pic_note = pic_note;
         }
 
         public int getWidth() {
@@ -113,10 +81,6 @@ public class AllPageDataBean {
 
         public void setLast_show(boolean last_show) {
             this.last_show = last_show;
-        }
-
-        public boolean isLoadError() {
-            return loadError;
         }
 
         public void setLoadError(boolean loadError) {

@@ -11,16 +11,8 @@ public class HomeUnitBean {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     public List<DataBean> getData() {
         return data;
-    }
-
-    public void setData(List<DataBean> data) {
-        this.data = data;
     }
 
     public static class DataBean {
@@ -31,16 +23,8 @@ public class HomeUnitBean {
             return name;
         }
 
-        public void setName(String name) {
-            this.name = name;
-        }
-
         public List<ClassesBean> getClasses() {
             return classes;
-        }
-
-        public void setClasses(List<ClassesBean> classes) {
-            this.classes = classes;
         }
 
         /** A lesson; unit_name, number, first and last are filled in by the reading page. */
@@ -54,10 +38,6 @@ public class HomeUnitBean {
 
             public int getId() {
                 return id;
-            }
-
-            public void setId(int id) {
-                this.id = id;
             }
 
             public String getkeName() {

@@ -12,31 +12,18 @@ public class NotePicContentBean {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     public String getMsg() {
         return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
     }
 
     public Data getData() {
         return data;
     }
 
-    public void setData(Data data) {
-        this.data = data;
-    }
-
     public static class Data {
         private String unit_name;
         private String class_name;
         private String pic;
-        private String collect;
         private List<Pic_part> pic_part;
         private List<Pic_part_video> pic_part_video;
 
@@ -44,48 +31,20 @@ public class NotePicContentBean {
             return unit_name;
         }
 
-        public void setUnit_name(String unit_name) {
-            this.unit_name = unit_name;
-        }
-
         public String getClass_name() {
             return class_name;
-        }
-
-        public void setClass_name(String class_name) {
-            this.class_name = class_name;
         }
 
         public String getPic() {
             return pic;
         }
 
-        public void setPic(String pic) {
-            this.pic = pic;
-        }
-
-        public String getCollect() {
-            return collect;
-        }
-
-        public void setCollect(String collect) {
-            this.collect = collect;
-        }
-
         public List<Pic_part> getPic_part() {
             return pic_part;
         }
 
-        public void setPic_part(List<Pic_part> pic_part) {
-            this.pic_part = pic_part;
-        }
-
         public List<Pic_part_video> getPic_part_video() {
             return pic_part_video;
-        }
-
-        public void setPic_part_video(List<Pic_part_video> pic_part_video) {
-            this.pic_part_video = pic_part_video;
         }
 
         public static class Pic_part {
@@ -108,24 +67,12 @@ public class NotePicContentBean {
                 return audiooss;
             }
 
-            public void setAudiooss(String audiooss) {
-                this.audiooss = audiooss;
-            }
-
             public String getAudio_cn() {
                 return audio_cn;
             }
 
-            public void setAudio_cn(String audio_cn) {
-                this.audio_cn = audio_cn;
-            }
-
             public String getChinese() {
                 return chinese;
-            }
-
-            public void setChinese(String chinese) {
-                this.chinese = chinese;
             }
 
             public String getSong_id() {
@@ -148,72 +95,36 @@ public class NotePicContentBean {
                 return width;
             }
 
-            public void setWidth(double width) {
-                this.width = width;
-            }
-
             public double getHeight() {
                 return height;
-            }
-
-            public void setHeight(double height) {
-                this.height = height;
             }
 
             public double getLeft() {
                 return left;
             }
 
-            public void setLeft(double left) {
-                this.left = left;
-            }
-
             public double getTop() {
                 return top;
-            }
-
-            public void setTop(double top) {
-                this.top = top;
             }
 
             public int getSpoken_type() {
                 return spoken_type;
             }
 
-            public void setSpoken_type(int spoken_type) {
-                this.spoken_type = spoken_type;
-            }
-
             public String getColor() {
                 return color;
-            }
-
-            public void setColor(String color) {
-                this.color = color;
             }
 
             public String getTitle() {
                 return title;
             }
 
-            public void setTitle(String title) {
-                this.title = title;
-            }
-
             public String getIcon() {
                 return icon;
             }
 
-            public void setIcon(String icon) {
-                this.icon = icon;
-            }
-
             public String getImg() {
                 return img;
-            }
-
-            public void setImg(String img) {
-                this.img = img;
             }
         }
 
@@ -229,48 +140,24 @@ public class NotePicContentBean {
                 return color;
             }
 
-            public void setColor(String color) {
-                this.color = color;
-            }
-
             public double getLeft() {
                 return left;
-            }
-
-            public void setLeft(double left) {
-                this.left = left;
             }
 
             public double getTop() {
                 return top;
             }
 
-            public void setTop(double top) {
-                this.top = top;
-            }
-
             public String getVideoid() {
                 return videoid;
-            }
-
-            public void setVideoid(String videoid) {
-                this.videoid = videoid;
             }
 
             public String getTitle() {
                 return title;
             }
 
-            public void setTitle(String title) {
-                this.title = title;
-            }
-
             public String getIcon() {
                 return icon;
-            }
-
-            public void setIcon(String icon) {
-                this.icon = icon;
             }
         }
     }

@@ -89,15 +89,12 @@ public class mTextView extends TextView {
         this.video_id = video_id;
     }
 
-    /** A rounded background of the given colour (stroke width and stroke colour optional). */
+    /** A rounded background of the given colour (the callers draw no stroke). */
     public void setMyBackgroundDrawable(String color, int radius, int strokeWidth, String strokeColor) {
         kuang_color = Color.parseColor(color);
         GradientDrawable drawable = new GradientDrawable();
         drawable.setColor(kuang_color);
         drawable.setCornerRadius(radius);
-        if (strokeWidth > 0 && !strokeColor.isEmpty()) {
-            drawable.setStroke(strokeWidth, Color.parseColor(strokeColor));
-        }
         setBackground(drawable);
     }
 

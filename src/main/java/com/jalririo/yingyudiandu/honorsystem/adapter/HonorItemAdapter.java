@@ -1,7 +1,6 @@
 package com.jalririo.yingyudiandu.honorsystem.adapter;
 
 import android.content.Context;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -13,18 +12,8 @@ import com.jalririo.yingyudiandu.honorsystem.bean.HonorListBean;
 /** The honors of one month: the image chosen for each (earned or not) and its name. */
 public class HonorItemAdapter extends ListBaseAdapter<HonorListBean.Data> {
 
-    public interface OnItemClickListener {
-        void onItemClick(View view, int position);
-    }
-
-    private OnItemClickListener onItemClickListener;
-
     public HonorItemAdapter(Context context) {
         super(context);
-    }
-
-    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
-        this.onItemClickListener = onItemClickListener;
     }
 
     @Override

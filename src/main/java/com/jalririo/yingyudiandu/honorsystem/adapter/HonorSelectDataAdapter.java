@@ -1,7 +1,6 @@
 package com.jalririo.yingyudiandu.honorsystem.adapter;
 
 import android.content.Context;
-import android.view.View;
 import android.widget.TextView;
 
 import com.jalririo.yingyudiandu.R;
@@ -12,12 +11,7 @@ import com.jalririo.yingyudiandu.honorsystem.bean.HonorDataSelectBean;
 /** The months of the honor picker; the month at pos is highlighted. */
 public class HonorSelectDataAdapter extends ListBaseAdapter<HonorDataSelectBean> {
 
-    public interface OnItemClickListener {
-        void onItemClick(View view, int position);
-    }
-
     private int pos;
-    private OnItemClickListener onItemClickListener;
 
     public HonorSelectDataAdapter(Context context) {
         super(context);
@@ -29,10 +23,6 @@ public class HonorSelectDataAdapter extends ListBaseAdapter<HonorDataSelectBean>
 
     public int getPos() {
         return pos;
-    }
-
-    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
-        this.onItemClickListener = onItemClickListener;
     }
 
     @Override

@@ -67,7 +67,6 @@ public class CepingRankBean {
             private String uid;
             private String rank;
             private String username;
-            private String avatar;
             private String score;
             private String audio_url;
 
@@ -81,10 +80,6 @@ public class CepingRankBean {
 
             public String getUsername() {
                 return username;
-            }
-
-            public String getAvatar() {
-                return avatar;
             }
 
             public String getScore() {

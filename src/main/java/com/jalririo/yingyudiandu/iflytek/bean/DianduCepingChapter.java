@@ -16,13 +16,8 @@ public class DianduCepingChapter {
     }
 
     public static class DataBean {
-        private String id;
         private String name;
         private List<ClassesBean> classes;
-
-        public String getId() {
-            return id;
-        }
 
         public String getName() {
             return name;

@@ -11,16 +11,8 @@ public class DianduCepingData {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     public List<DataBean> getData() {
         return data;
-    }
-
-    public void setData(List<DataBean> data) {
-        this.data = data;
     }
 
     public static class DataBean {
@@ -32,24 +24,12 @@ public class DianduCepingData {
             return id;
         }
 
-        public void setId(String id) {
-            this.id = id;
-        }
-
         public String getPic() {
             return pic;
         }
 
-        public void setPic(String pic) {
-            this.pic = pic;
-        }
-
         public List<PicPartBean> getPic_part() {
             return pic_part;
-        }
-
-        public void setPic_part(List<PicPartBean> pic_part) {
-            this.pic_part = pic_part;
         }
 
         /** One sentence box: position and size as fractions of the page image, its audio and texts. */
@@ -71,80 +51,40 @@ public class DianduCepingData {
                 return id;
             }
 
-            public void setId(String id) {
-                this.id = id;
-            }
-
             public String getWidth() {
                 return width;
-            }
-
-            public void setWidth(String width) {
-                this.width = width;
             }
 
             public String getHeight() {
                 return height;
             }
 
-            public void setHeight(String height) {
-                this.height = height;
-            }
-
             public String getLeft() {
                 return left;
-            }
-
-            public void setLeft(String left) {
-                this.left = left;
             }
 
             public String getTop() {
                 return top;
             }
 
-            public void setTop(String top) {
-                this.top = top;
-            }
-
             public String getAudiooss() {
                 return audiooss;
-            }
-
-            public void setAudiooss(String audiooss) {
-                this.audiooss = audiooss;
             }
 
             public String getSpoken_type() {
                 return spoken_type;
             }
 
-            public void setSpoken_type(String spoken_type) {
-                this.spoken_type = spoken_type;
-            }
-
             public String getEnglish() {
                 return english;
-            }
-
-            public void setEnglish(String english) {
-                this.english = english;
             }
 
             public String getChinese() {
                 return chinese;
             }
 
-            public void setChinese(String chinese) {
-                this.chinese = chinese;
-            }
-
             public String getOrder() {
                 return order;
-            }
-
-            public void setOrder(String order) {
-                this.order = order;
             }
 
             public String getSong_id() {

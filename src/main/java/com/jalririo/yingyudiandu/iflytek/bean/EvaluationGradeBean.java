@@ -16,13 +16,8 @@ public class EvaluationGradeBean {
     }
 
     public static class DataBean {
-        private String id;
         private String name;
         private List<ChildBean> child;
-
-        public String getId() {
-            return id;
-        }
 
         public String getName() {
             return name;

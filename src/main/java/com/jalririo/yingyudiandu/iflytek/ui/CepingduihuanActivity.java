@@ -1,7 +1,6 @@
 package com.jalririo.yingyudiandu.iflytek.ui;
 
 import android.os.Bundle;
-import android.widget.TextView;
 
 import com.jalririo.yingyudiandu.R;
 import com.jalririo.yingyudiandu.base.BaseActivity;
@@ -15,9 +14,6 @@ public class CepingduihuanActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_titled_plain);
-        ((TextView) findViewById(R.id.tv_home_title)).setText("兑换" + getIntent().getIntExtra("money", 0) + "积分");
-        findViewById(R.id.iv_web_back).setOnClickListener(v -> finish());
-        findViewById(R.id.tv_web_off).setOnClickListener(v -> finish());
+        setTitledContentView(R.layout.activity_titled_plain, "兑换" + getIntent().getIntExtra("money", 0) + "积分");
     }
 }

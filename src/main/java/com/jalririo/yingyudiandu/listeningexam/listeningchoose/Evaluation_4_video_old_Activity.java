@@ -15,7 +15,6 @@ import com.jalririo.yingyudiandu.listeningexam.util.MediaManagerNew;
  * The button toggles play and pause.
  */
 public class Evaluation_4_video_old_Activity extends BaseActivity {
-    private ImageView iv_play;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -26,7 +25,7 @@ public class Evaluation_4_video_old_Activity extends BaseActivity {
         toolbar.setNavigationOnClickListener(v -> finish());
         TextView content = findViewById(R.id.tv_video_content);
         content.setText(getIntent().getStringExtra("context_text"));
-        iv_play = findViewById(R.id.iv_video_play);
+        ImageView iv_play = findViewById(R.id.iv_video_play);
         iv_play.setOnClickListener(v -> {
             if (MediaManagerNew.isplaying()) {
                 MediaManagerNew.pause();

@@ -7,9 +7,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
+import java.nio.file.Files;
 
 /** The one player of the exam screens: exam audio by URL, prompt sounds from assets. */
 public class MediaManagerNew {
@@ -37,11 +36,8 @@ public class MediaManagerNew {
         try {
             File file = new File(context.getCacheDir(), "prompt_" + name);
             if (!file.exists()) {
-                try (InputStream in = context.getAssets().open(name); OutputStream out = new FileOutputStream(file)) {
-                    byte[] buf = new byte[8192];
-                    for (int n; (n = in.read(buf)) > 0; ) {
-                        out.write(buf, 0, n);
-                    }
+                try (InputStream in = context.getAssets().open(name)) {
+                    Files.copy(in, file.toPath());
                 }
             }
             mPlayer.setOnCompletionListener(onCompletion);

@@ -10,6 +10,8 @@ import android.widget.GridLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.jalririo.yingyudiandu.utils.DisplayUtil;
+
 /** Question picker: numbers 1..count; a tap reports the zero-based position and closes it. */
 public class EvaluationPopWindowNew extends PopupWindow {
 
@@ -22,7 +24,7 @@ public class EvaluationPopWindowNew extends PopupWindow {
         GridLayout grid = new GridLayout(activity);
         grid.setColumnCount(5);
         grid.setBackgroundColor(Color.WHITE);
-        int pad = (int) (12 * activity.getResources().getDisplayMetrics().density);
+        int pad = DisplayUtil.dip2px(activity, 12);
         grid.setPadding(pad, pad, pad, pad);
         for (int i = 0; i < count; i++) {
             final int position = i;

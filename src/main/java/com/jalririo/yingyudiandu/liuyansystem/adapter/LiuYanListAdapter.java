@@ -33,15 +33,10 @@ public class LiuYanListAdapter extends ListBaseAdapter<LiuYanListBean.Data> {
         void onCang(String uid_from, String collect, int position);
     }
 
-    public interface OnItemClickListener {
-        void onItemClick(View view, int position);
-    }
-
     private final OnDelListener delListener;
     private final OnReadListener readListener;
     private final OnFangDaListener fangDaListener;
     private final OnCangListener cangListener;
-    private OnItemClickListener itemClickListener;
 
     public LiuYanListAdapter(Context context, OnDelListener delListener, OnReadListener readListener,
                              OnFangDaListener fangDaListener, OnCangListener cangListener) {
@@ -50,10 +45,6 @@ public class LiuYanListAdapter extends ListBaseAdapter<LiuYanListBean.Data> {
         this.readListener = readListener;
         this.fangDaListener = fangDaListener;
         this.cangListener = cangListener;
-    }
-
-    public void setOnItemClickListener(OnItemClickListener listener) {
-        this.itemClickListener = listener;
     }
 
     @Override
@@ -79,10 +70,6 @@ public class LiuYanListAdapter extends ListBaseAdapter<LiuYanListBean.Data> {
         cang.setOnClickListener(v -> cangListener.onCang(row.getUid(), collected ? "0" : "1", position));
         holder.getView(R.id.tv_liuyan_del).setOnClickListener(v -> delListener.onDel(row.getUid(), position));
         holder.getView(R.id.tv_liuyan_content).setOnClickListener(v -> readListener.onRead(row.getUid(), row.getName(), position));
-        holder.itemView.setOnClickListener(v -> {
-            if (itemClickListener != null) {
-                itemClickListener.onItemClick(v, position);
-            }
-        });
+        holder.itemView.setOnClickListener(v -> onItemClickListener.onItemClick(v, position));
     }
 }

@@ -5,7 +5,6 @@ import java.util.List;
 /** JiFenList reply: one page of the user's points records for a month. */
 public class IntergralDate {
     private int code;
-    private String msg;
     private List<DataBean> data;
 
     public int getCode() {

@@ -5,15 +5,10 @@ package com.jalririo.yingyudiandu.me.bean;
  */
 public class VipInfoNew {
     private int code;
-    private String msg;
     private Data data;
 
     public int getCode() {
         return code;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 
     public Data getData() {

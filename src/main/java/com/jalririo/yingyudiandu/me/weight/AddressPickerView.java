@@ -84,15 +84,11 @@ public class AddressPickerView extends LinearLayout {
         RecyclerView list = findViewById(R.id.apv_list);
         list.setLayoutManager(new LinearLayoutManager(context));
         list.setAdapter(adapter);
-        findViewById(R.id.apv_cancel).setOnClickListener(v -> {
-            if (listener != null) {
-                listener.onCancelClick();
-            }
-        });
+        findViewById(R.id.apv_cancel).setOnClickListener(v -> listener.onCancelClick());
         findViewById(R.id.apv_sure).setOnClickListener(v -> {
             if (chosen[2] == null) {
                 ToastUtil.showShort(context, "请选择省、市、县");
-            } else if (listener != null) {
+            } else {
                 listener.onSureClick(chosen[0].name + " " + chosen[1].name + " " + chosen[2].name,
                         chosen[0].code, chosen[1].code, chosen[2].code);
             }

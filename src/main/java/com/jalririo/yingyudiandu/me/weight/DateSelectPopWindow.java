@@ -13,6 +13,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.jalririo.yingyudiandu.R;
+import com.jalririo.yingyudiandu.utils.DisplayUtil;
 
 import java.util.ArrayList;
 
@@ -34,7 +35,6 @@ public class DateSelectPopWindow extends PopupWindow {
         LinearLayout list = new LinearLayout(activity);
         list.setOrientation(LinearLayout.VERTICAL);
         list.setBackgroundColor(Color.WHITE);
-        float density = activity.getResources().getDisplayMetrics().density;
         for (int value : values) {
             TextView item = new TextView(activity);
             item.setText(value + (kind == 0 ? "年" : "月"));
@@ -45,13 +45,13 @@ public class DateSelectPopWindow extends PopupWindow {
                 listener.onSelect(value);
                 dismiss();
             });
-            list.addView(item, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (44 * density)));
+            list.addView(item, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.dip2px(activity, 44)));
         }
         ScrollView scroll = new ScrollView(activity);
         scroll.addView(list);
         setContentView(scroll);
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        setHeight(values.size() > 6 ? (int) (264 * density) : ViewGroup.LayoutParams.WRAP_CONTENT);
+        setHeight(values.size() > 6 ? DisplayUtil.dip2px(activity, 264) : ViewGroup.LayoutParams.WRAP_CONTENT);
         setFocusable(true);
         setOutsideTouchable(true);
         setBackgroundDrawable(new ColorDrawable(Color.WHITE));

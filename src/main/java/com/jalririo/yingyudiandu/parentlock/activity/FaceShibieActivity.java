@@ -15,9 +15,7 @@ import com.jalririo.yingyudiandu.utils.ToastUtil;
 import com.jalririo.yingyudiandu.utils.constant.NetConfig;
 import com.jalririo.yingyudiandu.utils.okhttp.OkHttpUtils;
 import com.jalririo.yingyudiandu.utils.okhttp.callback.StringCallback;
-import com.jalririo.yingyudiandu.utils.share.SharepUtils;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import okhttp3.Call;
@@ -50,9 +48,7 @@ public class FaceShibieActivity extends BaseActivity {
     }
 
     private void setPassword(String password, int isshowlock) {
-        Map<String, String> params = new HashMap<>();
-        params.put("uid", SharepUtils.getUserUSER_ID(mContext));
-        params.put("key", SharepUtils.getUserUSER_KEY(mContext));
+        Map<String, String> params = HttpUtils.userParams(mContext);
         params.put("lock_word", password);
         OkHttpUtils.get().url(NetConfig.PARENTLOOK_SETPASSWORD).params(params).build()
                 .connTimeOut(8000).readTimeOut(8000).execute(new StringCallback() {

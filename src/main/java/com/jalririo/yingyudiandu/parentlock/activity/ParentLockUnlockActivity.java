@@ -20,7 +20,6 @@ import com.jalririo.yingyudiandu.utils.okhttp.OkHttpUtils;
 import com.jalririo.yingyudiandu.utils.okhttp.callback.StringCallback;
 import com.jalririo.yingyudiandu.utils.share.SharepUtils;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import okhttp3.Call;
@@ -67,9 +66,7 @@ public class ParentLockUnlockActivity extends BaseActivity {
     }
 
     private void setLockStatus(String kind, int newStatus) {
-        Map<String, String> params = new HashMap<>();
-        params.put("uid", SharepUtils.getUserUSER_ID(mContext));
-        params.put("key", SharepUtils.getUserUSER_KEY(mContext));
+        Map<String, String> params = HttpUtils.userParams(mContext);
         params.put("pro_kind", kind);
         params.put("status", newStatus + "");
         OkHttpUtils.get().url(NetConfig.PARENTLOOK_UPDATELOCKSTATUS).params(params).build()

@@ -14,14 +14,8 @@ import com.jalririo.yingyudiandu.practise.bean.ResultBean;
  */
 public class ResultReportAdapter extends ListBaseAdapter<ResultBean> {
 
-    private ItemClickListener onItemClickListener;
-
     public ResultReportAdapter(Context context) {
         super(context);
-    }
-
-    public void setOnItemClickListener(ItemClickListener onItemClickListener) {
-        this.onItemClickListener = onItemClickListener;
     }
 
     @Override

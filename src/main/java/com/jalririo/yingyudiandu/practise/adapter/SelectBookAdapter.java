@@ -13,14 +13,8 @@ import com.jalririo.yingyudiandu.practise.bean.PractiseBookBean;
  */
 public class SelectBookAdapter extends ListBaseAdapter<PractiseBookBean.Data> {
 
-    private ItemClickListener onItemClickListener;
-
     public SelectBookAdapter(Context context) {
         super(context);
-    }
-
-    public void setOnItemClickListener(ItemClickListener onItemClickListener) {
-        this.onItemClickListener = onItemClickListener;
     }
 
     @Override

@@ -13,14 +13,8 @@ import com.jalririo.yingyudiandu.practise.bean.PractiseGradeBean;
  */
 public class SelectGradeAdapter extends ListBaseAdapter<PractiseGradeBean.Data> {
 
-    private ItemClickListener onItemClickListener;
-
     public SelectGradeAdapter(Context context) {
         super(context);
-    }
-
-    public void setOnItemClickListener(ItemClickListener onItemClickListener) {
-        this.onItemClickListener = onItemClickListener;
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.jalririo.yingyudiandu.preview.adapter;
 
 import android.content.Context;
-import android.view.View;
 import android.widget.TextView;
 
 import com.jalririo.yingyudiandu.R;
@@ -14,18 +13,8 @@ import com.jalririo.yingyudiandu.preview.bean.PreviewContentListBean;
  */
 public class PreviewContentListAdapter extends ListBaseAdapter<PreviewContentListBean.Content> {
 
-    public interface OnItemClickListener {
-        void onItemClick(View view, int position);
-    }
-
-    private OnItemClickListener onItemClickListener;
-
     public PreviewContentListAdapter(Context context) {
         super(context);
-    }
-
-    public void setOnItemClickListener(OnItemClickListener listener) {
-        onItemClickListener = listener;
     }
 
     @Override
@@ -37,10 +26,6 @@ public class PreviewContentListAdapter extends ListBaseAdapter<PreviewContentLis
     public void onBindItemHolder(SuperViewHolder holder, int position) {
         TextView title = holder.getView(R.id.tv_preview_title);
         title.setText(mDataList.get(position).getTitle());
-        holder.itemView.setOnClickListener(v -> {
-            if (onItemClickListener != null) {
-                onItemClickListener.onItemClick(v, holder.getAdapterPosition());
-            }
-        });
+        holder.itemView.setOnClickListener(v -> onItemClickListener.onItemClick(v, holder.getAdapterPosition()));
     }
 }

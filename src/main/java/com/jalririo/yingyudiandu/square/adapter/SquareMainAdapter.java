@@ -1,7 +1,6 @@
 package com.jalririo.yingyudiandu.square.adapter;
 
 import android.content.Context;
-import android.view.View;
 import android.widget.TextView;
 
 import com.jalririo.yingyudiandu.R;
@@ -15,20 +14,10 @@ import com.jalririo.yingyudiandu.square.bean.SquareQuestionItemBean;
  * one the row is left to the wrapping LRecyclerViewAdapter's listener.
  */
 public class SquareMainAdapter extends ListBaseAdapter<SquareQuestionItemBean.DataBean> {
-
-    public interface OnItemClickListener {
-        void onItemClick(View view, int position);
-    }
-
-    private OnItemClickListener onItemClickListener;
     private boolean myQuestion;
 
     public SquareMainAdapter(Context context) {
         super(context);
-    }
-
-    public void setOnItemClickListener(OnItemClickListener listener) {
-        onItemClickListener = listener;
     }
 
     public void isMyQuestion(boolean myQuestion) {

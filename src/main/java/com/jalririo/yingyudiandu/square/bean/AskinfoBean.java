@@ -5,18 +5,10 @@ import java.util.List;
 /** The tips shown above a new question (ASK_GET_ASKINFO), one line each. */
 public class AskinfoBean {
     private int code;
-    private String msg;
     private Data data;
-
-    public AskinfoBean() {
-    }
 
     public int getCode() {
         return code;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 
     public Data getData() {
@@ -25,9 +17,6 @@ public class AskinfoBean {
 
     public static class Data {
         private List<String> list;
-
-        public Data() {
-        }
 
         public List<String> getList() {
             return list;

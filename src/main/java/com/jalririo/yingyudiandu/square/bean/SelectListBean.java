@@ -8,18 +8,10 @@ import java.util.List;
  */
 public class SelectListBean {
     private int code;
-    private String msg;
     private List<Data> data;
-
-    public SelectListBean() {
-    }
 
     public int getCode() {
         return code;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 
     public List<Data> getData() {
@@ -31,9 +23,6 @@ public class SelectListBean {
         private String name;
         private String type;
         private String integral;
-
-        public Data() {
-        }
 
         public String getId() {
             return id;

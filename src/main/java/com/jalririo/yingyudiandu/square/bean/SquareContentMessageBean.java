@@ -12,9 +12,6 @@ public class SquareContentMessageBean {
     private String msg;
     private DataBean data;
 
-    public SquareContentMessageBean() {
-    }
-
     public int getCode() {
         return code;
     }
@@ -40,9 +37,6 @@ public class SquareContentMessageBean {
         private String edition;
         private String open_audio;
         private List<ListBean> list;
-
-        public DataBean() {
-        }
 
         public String getId() {
             return id;
@@ -105,9 +99,6 @@ public class SquareContentMessageBean {
             private String songUrl;
             private String audio_time;
             private String addtime;
-
-            public ListBean() {
-            }
 
             public String getType() {
                 return type;

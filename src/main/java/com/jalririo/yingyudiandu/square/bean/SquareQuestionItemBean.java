@@ -11,9 +11,6 @@ public class SquareQuestionItemBean {
     private String msg;
     private List<DataBean> data;
 
-    public SquareQuestionItemBean() {
-    }
-
     public int getCode() {
         return code;
     }
@@ -33,9 +30,6 @@ public class SquareQuestionItemBean {
         private String nickname;
         private String category;
         private String addtime;
-
-        public DataBean() {
-        }
 
         public String getId() {
             return id;

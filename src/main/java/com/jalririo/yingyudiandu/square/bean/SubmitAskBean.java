@@ -6,9 +6,6 @@ public class SubmitAskBean {
     private String msg;
     private Data data;
 
-    public SubmitAskBean() {
-    }
-
     public int getCode() {
         return code;
     }
@@ -23,9 +20,6 @@ public class SubmitAskBean {
 
     public static class Data {
         private String pid;
-
-        public Data() {
-        }
 
         public String getPid() {
             return pid;

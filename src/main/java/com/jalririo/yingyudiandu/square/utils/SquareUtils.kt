@@ -10,7 +10,6 @@ import com.jalririo.yingyudiandu.utils.ToastUtil
 import com.jalririo.yingyudiandu.utils.constant.NetConfig
 import com.jalririo.yingyudiandu.utils.okhttp.OkHttpUtils
 import com.jalririo.yingyudiandu.utils.okhttp.callback.StringCallback
-import com.jalririo.yingyudiandu.utils.share.SharepUtils
 import com.youjingjiaoyu.upload.utils.AppUtils
 import okhttp3.Call
 
@@ -20,13 +19,7 @@ import okhttp3.Call
  * answers the activity's onActivityResult under code.
  */
 fun getIgnoreInfo(activity: Activity, code: Int, callback: () -> Unit) {
-    val params = HashMap<String, String>()
-    params["uid"] = SharepUtils.getUserUSER_ID(activity)
-    params["key"] = SharepUtils.getUserUSER_KEY(activity)
-    val headers = HashMap<String, String>()
-    headers["APP-Key"] = "APP-Secret"
-    headers["APP-Secret"] = "APP-Secret"
-    OkHttpUtils.get().url(NetConfig.CHECK_LOGIN).params(params).headers(headers).build()
+    OkHttpUtils.get().url(NetConfig.CHECK_LOGIN).params(HttpUtils.userParams(activity)).headers(HttpUtils.headers()).build()
         .execute(object : StringCallback() {
             override fun onError(call: Call, e: Exception, id: Int) {
                 ToastUtil.showShort(activity.applicationContext, activity.getString(R.string.server_error))

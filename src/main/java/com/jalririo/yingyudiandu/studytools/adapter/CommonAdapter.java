@@ -24,7 +24,6 @@ import com.jalririo.yingyudiandu.utils.okhttp.OkHttpUtils;
 import com.jalririo.yingyudiandu.utils.okhttp.callback.StringCallback;
 import com.jalririo.yingyudiandu.utils.share.SharepUtils;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -90,15 +89,10 @@ public class CommonAdapter extends ListBaseAdapter<MyNoteBook.Data> {
             removeBook(book);
             return;
         }
-        Map<String, String> params = new HashMap<>();
-        params.put("uid", SharepUtils.getUserUSER_ID(mContext));
-        params.put("key", SharepUtils.getUserUSER_KEY(mContext));
+        Map<String, String> params = HttpUtils.userParams(mContext);
         params.put("tag", tag);
         params.put("id", book.getId());
-        Map<String, String> headers = new HashMap<>();
-        headers.put("APP-Key", "APP-Secret");
-        headers.put("APP-Secret", "APP-Secret");
-        OkHttpUtils.get().url(NetConfig.BOOK_DELETE).params(params).headers(headers).build().execute(new StringCallback() {
+        OkHttpUtils.get().url(NetConfig.BOOK_DELETE).params(params).headers(HttpUtils.headers()).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToastUtil.showShort(mContext, mContext.getString(R.string.server_error));

@@ -6,15 +6,10 @@ import java.util.List;
 public class MyNoteBook {
 
     private int code;
-    private String msg;
     private List<Data> data;
 
     public int getCode() {
         return code;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 
     public List<Data> getData() {

@@ -19,7 +19,7 @@ import androidx.annotation.LayoutRes;
  */
 public class AlertDialog extends Dialog {
 
-    protected AlertDialog(Context context, @LayoutRes int layout, SparseArray<CharSequence> texts) {
+    private AlertDialog(Context context, @LayoutRes int layout, SparseArray<CharSequence> texts) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         View content = LayoutInflater.from(context).inflate(layout, null);
@@ -36,9 +36,9 @@ public class AlertDialog extends Dialog {
     }
 
     public static class Builder {
-        protected final Context context;
-        protected int layout;
-        protected final SparseArray<CharSequence> texts = new SparseArray<>();
+        private final Context context;
+        private int layout;
+        private final SparseArray<CharSequence> texts = new SparseArray<>();
 
         public Builder(Context context) {
             this.context = context;
@@ -54,12 +54,8 @@ public class AlertDialog extends Dialog {
             return this;
         }
 
-        public AlertDialog create() {
-            return new AlertDialog(context, layout, texts);
-        }
-
         public AlertDialog show() {
-            AlertDialog dialog = create();
+            AlertDialog dialog = new AlertDialog(context, layout, texts);
             dialog.show();
             return dialog;
         }

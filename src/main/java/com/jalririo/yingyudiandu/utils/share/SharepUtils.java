@@ -166,10 +166,6 @@ public class SharepUtils {
         put(context, FILE_INFO, "CHANNEL", channel);
     }
 
-    public static String getCHANNEL(Context context) {
-        return get(context, FILE_INFO, "CHANNEL", "");
-    }
-
     /** Start of the current foreground session in epoch seconds, per user. */
     public static void setStartTime(Context context, String seconds, String uid) {
         put(context, FILE_ONLINE, "start_time" + uid, seconds);
@@ -183,18 +179,10 @@ public class SharepUtils {
         put(context, FILE_INFO, "PAYTYPE", payType);
     }
 
-    public static String getPaytype(Context context) {
-        return get(context, FILE_INFO, "PAYTYPE", "");
-    }
-
     // ---- evaluation exam progress ----
 
     public static void setEvaluation_Num(Context context, int num) {
         setInt(context, "EVALUATION_NUM", num);
-    }
-
-    public static int getEvaluation_Num(Context context) {
-        return getInt(context, "EVALUATION_NUM", 0);
     }
 
     public static void setEvaluation_is_dati(Context context, String isDati) {
@@ -215,10 +203,6 @@ public class SharepUtils {
 
     public static void setEvaluation_deifen_1(Context context, int defen) {
         setInt(context, "EVALUATION_DEIFEN_1", defen);
-    }
-
-    public static int getEvaluation_deifen_1(Context context) {
-        return getInt(context, "EVALUATION_DEIFEN_1", 0);
     }
 
     // ---- Alibaba speech token ----

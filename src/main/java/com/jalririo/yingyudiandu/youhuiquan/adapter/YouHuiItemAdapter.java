@@ -1,7 +1,6 @@
 package com.jalririo.yingyudiandu.youhuiquan.adapter;
 
 import android.content.Context;
-import android.view.View;
 import android.widget.TextView;
 
 import com.jalririo.yingyudiandu.R;
@@ -12,18 +11,8 @@ import com.jalririo.yingyudiandu.youhuiquan.bean.DiscountList;
 /** One coupon per row (amount, title, valid-until date); a tap goes to the listener. */
 public class YouHuiItemAdapter extends ListBaseAdapter<DiscountList.Data> {
 
-    public interface OnItemClickListener {
-        void onItemClick(View itemView, int position);
-    }
-
-    private OnItemClickListener onItemClickListener;
-
     public YouHuiItemAdapter(Context context) {
         super(context);
-    }
-
-    public void setOnItemClickListener(OnItemClickListener listener) {
-        onItemClickListener = listener;
     }
 
     @Override
@@ -37,10 +26,6 @@ public class YouHuiItemAdapter extends ListBaseAdapter<DiscountList.Data> {
         ((TextView) holder.getView(R.id.tv_youhui_money)).setText("¥" + coupon.getMoney());
         ((TextView) holder.getView(R.id.tv_youhui_title)).setText(coupon.getTitle());
         ((TextView) holder.getView(R.id.tv_youhui_time)).setText("有效期至 " + coupon.getEndtime());
-        holder.itemView.setOnClickListener(v -> {
-            if (onItemClickListener != null) {
-                onItemClickListener.onItemClick(v, holder.getAdapterPosition());
-            }
-        });
+        holder.itemView.setOnClickListener(v -> onItemClickListener.onItemClick(v, holder.getAdapterPosition()));
     }
 }

@@ -1,4 +1,4 @@
 /* Stand-in for Alibaba Baichuan's AlibcFailModeType: what to do when the Taobao client can't be opened. */
 package com.alibaba.baichuan.trade.biz.applink.adapter;
 
-public enum AlibcFailModeType { AlibcNativeFailModeNONE, AlibcNativeFailModeJumpH5, AlibcNativeFailModeJumpBROWER, AlibcNativeFailModeJumpDOWNLOAD }
+public enum AlibcFailModeType { AlibcNativeFailModeJumpDOWNLOAD }

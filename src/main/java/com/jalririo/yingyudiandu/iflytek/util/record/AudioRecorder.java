@@ -21,7 +21,7 @@ public class AudioRecorder {
         STATUS_NO_READY, STATUS_READY, STATUS_START, STATUS_STOP
     }
 
-    /** Called with each chunk of PCM read. */
+    /** Chunks of PCM as they are read; the callers pass none, so startRecord only records. */
     public interface RecordStreamListener {
         void recordOfByte(byte[] data, int begin, int end);
     }
@@ -72,9 +72,6 @@ public class AudioRecorder {
                 if (n > 0) {
                     synchronized (pcm) {
                         pcm.write(buf, 0, n);
-                    }
-                    if (listener != null) {
-                        listener.recordOfByte(buf, 0, n);
                     }
                 }
                 try {

@@ -4,6 +4,7 @@ import com.jalririo.yingyudiandu.utils.okhttp.request.RequestCall;
 
 import java.util.Map;
 
+import okhttp3.Headers;
 import okhttp3.HttpUrl;
 import okhttp3.Request;
 
@@ -16,12 +17,6 @@ public class GetBuilder extends OkHttpRequestBuilder<GetBuilder> {
         for (Map.Entry<String, String> e : params.entrySet()) {
             urlBuilder.addQueryParameter(e.getKey(), e.getValue());
         }
-        Request.Builder builder = new Request.Builder().url(urlBuilder.build()).tag(tag).get();
-        for (Map.Entry<String, String> e : headers.entrySet()) {
-            if (e.getKey() != null && e.getValue() != null) {
-                builder.header(e.getKey(), e.getValue());
-            }
-        }
-        return new RequestCall(builder.build());
+        return new RequestCall(new Request.Builder().url(urlBuilder.build()).tag(tag).headers(Headers.of(headers)).build());
     }
 }

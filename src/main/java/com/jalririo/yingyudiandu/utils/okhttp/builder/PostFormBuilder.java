@@ -5,6 +5,7 @@ import com.jalririo.yingyudiandu.utils.okhttp.request.RequestCall;
 import java.util.Map;
 
 import okhttp3.FormBody;
+import okhttp3.Headers;
 import okhttp3.Request;
 
 /** POST request: the params go into a url-encoded form body. */
@@ -18,12 +19,6 @@ public class PostFormBuilder extends OkHttpRequestBuilder<PostFormBuilder> {
                 form.add(e.getKey(), e.getValue());
             }
         }
-        Request.Builder builder = new Request.Builder().url(url).tag(tag).post(form.build());
-        for (Map.Entry<String, String> e : headers.entrySet()) {
-            if (e.getKey() != null && e.getValue() != null) {
-                builder.header(e.getKey(), e.getValue());
-            }
-        }
-        return new RequestCall(builder.build());
+        return new RequestCall(new Request.Builder().url(url).tag(tag).headers(Headers.of(headers)).post(form.build()).build());
     }
 }
