@@ -216,6 +216,29 @@ public class ListeningTest {
     }
 
     @Test
+    public void aTrialRecordingTakesAFreeUseAndTheLastOneLeadsToThePurchase() {
+        com.google.gson.JsonObject used = new com.google.gson.JsonObject();
+        used.addProperty("401", 2); // one of the three free uses left
+        server.state().getAsJsonObject("listening").getAsJsonObject("free_used").add("10001", used);
+        Activity a = open("Evaluation_4_New_Activity,type=4");
+        until(() -> "熟悉短文".equals(text("tv_evaluation_bottom_title")));
+        click("iv_evaluation_jump_4");
+        until(() -> text("tv_evaluation_bottom_title").startsWith("录音中") && used.get("401").getAsInt() == 3);
+        a.finish();
+
+        Activity b = open("Evaluation_4_New_Activity,type=4");
+        until(() -> "熟悉短文".equals(text("tv_evaluation_bottom_title")));
+        click("iv_evaluation_jump_4");
+        until(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()
+                && "免费次数已用完，购买后继续作答".equals(text("buyactivity_sure_aler_tv1")));
+        assertEquals("开始录音", text("tv_evaluation_bottom_title"));
+        assertEquals("去购买", text("buyactivity_sure"));
+        click("buyactivity_sure");
+        assertEquals(com.jalririo.yingyudiandu.pay.BuyActivity.class.getName(), next(b).getComponent().getClassName());
+        assertEquals(3, used.get("401").getAsInt());
+    }
+
+    @Test
     public void readAloudExamScoresTheReadingAndOpensModelAndOwnReadings() {
         System.setProperty(SpeechEvaluator.HEARD_PROPERTY, "I like reading books");
         Activity a = open("Evaluation_4_New_Activity,type=4,title=短文朗读");

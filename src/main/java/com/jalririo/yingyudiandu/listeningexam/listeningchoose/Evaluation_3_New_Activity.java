@@ -632,7 +632,7 @@ public class Evaluation_3_New_Activity extends BaseActivity implements View.OnCl
                 if (firstDeduct) {
                     firstDeduct = false;
                     JiKaoDeductUtilKt.determinePurchase(mContext, data.getIs_buy(), data.getIs_free(), data.getTotal_free_count(), data.getFree_count(),
-                            dataBean, v, agree -> {
+                            dataBean, v, stringList.get(Cpostion), agree -> {
                                 if (agree) {
                                     ruYinZhong1();
                                 }

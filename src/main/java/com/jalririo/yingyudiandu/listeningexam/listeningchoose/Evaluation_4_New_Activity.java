@@ -345,7 +345,7 @@ public class Evaluation_4_New_Activity extends BaseActivity implements View.OnCl
             // dataBean and v, and reports a boolean through the callback.
             JiKaoDeductUtilKt.determinePurchase(
                     mContext, data.getIs_buy(), data.getIs_free(), data.getTotal_free_count(),
-                    data.getFree_count(), dataBean, v, isBu -> {
+                    data.getFree_count(), dataBean, v, stringList.get(Cpostion), isBu -> {
                         if (isBu) {
                             kaiShiPinCe();
                         }

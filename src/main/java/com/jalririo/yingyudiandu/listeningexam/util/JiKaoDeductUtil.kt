@@ -8,8 +8,13 @@ import com.jalririo.yingyudiandu.R
 import com.jalririo.yingyudiandu.listeningexam.bean.GoodListBean
 import com.jalririo.yingyudiandu.pay.BuyActivity
 import com.jalririo.yingyudiandu.pay.GoodsInfoBean
+import com.jalririo.yingyudiandu.utils.HttpUtils
 import com.jalririo.yingyudiandu.utils.ToastUtil
+import com.jalririo.yingyudiandu.utils.constant.NetConfig
 import com.jalririo.yingyudiandu.utils.mdialog.AlertDialog
+import com.jalririo.yingyudiandu.utils.okhttp.OkHttpUtils
+import com.jalririo.yingyudiandu.utils.okhttp.callback.StringCallback
+import okhttp3.Call
 
 /**
  * Purchase check before a machine exam question starts: a bought exam (isBuy 1) or a free-trial
@@ -26,12 +31,22 @@ fun determinePurchaseStart(context: Context, isBuy: Int, isFree: Int, goods: Goo
 
 /**
  * Check before the first recording of a question: bought → record; free trial with uses left
- * (freeCount used of totalFreeCount) → record; else offer the purchase (BuyActivity for request 2,
- * whose result 1 the screen treats as bought) and do not record.
+ * (freeCount used of totalFreeCount) → record, telling the backend that question id took one use
+ * (NEW_LISTENING_EXAM_USE_FREE); else offer the purchase (BuyActivity for request 2, whose result 1
+ * the screen treats as bought) and do not record.
  */
 fun determinePurchase(context: Context, isBuy: Int, isFree: Int, totalFreeCount: Int, freeCount: Int,
-                      goods: GoodListBean.Data?, v: Int, callback: (Boolean) -> Unit) {
+                      goods: GoodListBean.Data?, v: Int, id: String, callback: (Boolean) -> Unit) {
     if (isBuy == 1 || (isFree == 1 && freeCount < totalFreeCount)) {
+        if (isBuy != 1) {
+            val params = HttpUtils.userParams(context)
+            params["id"] = id
+            OkHttpUtils.get().url(NetConfig.NEW_LISTENING_EXAM_USE_FREE).params(params).headers(HttpUtils.headers())
+                .build().execute(object : StringCallback() {
+                    override fun onError(call: Call, e: Exception, id: Int) {}
+                    override fun onResponse(response: String, id: Int) {}
+                })
+        }
         callback(true)
         return
     }

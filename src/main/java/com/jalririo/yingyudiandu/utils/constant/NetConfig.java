@@ -68,6 +68,7 @@ public class NetConfig {
     public static final String MAIN_USERINFO_MYINTEGRAL = API + "MAIN_USERINFO_MYINTEGRAL";
     public static final String NEW_LISTENING_EXAM_CONTENT_LIST = API + "NEW_LISTENING_EXAM_CONTENT_LIST";
     public static final String NEW_LISTENING_EXAM_TOPLIST = API + "NEW_LISTENING_EXAM_TOPLIST";
+    public static final String NEW_LISTENING_EXAM_USE_FREE = API + "NEW_LISTENING_EXAM_USE_FREE";
     public static final String PARENTLOOK_GETUSERLIST = API + "PARENTLOOK_GETUSERLIST";
     public static final String PARENTLOOK_UPDATELOCKSTATUS = API + "PARENTLOOK_UPDATELOCKSTATUS";
     public static final String PRACTISE_GET_BOOK_LIST = API + "PRACTISE_GET_BOOK_LIST";
