@@ -76,7 +76,7 @@ public class Toolbar extends ViewGroup {
             if (child.getVisibility() == GONE) {
                 continue;
             }
-            measureChildWithMargins(child, widthMeasureSpec, 0, heightMeasureSpec, 0);
+            measureChildWithMargins(child, widthMeasureSpec, width, heightMeasureSpec, 0);
             MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
             width += child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
             height = Math.max(height, child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin);
