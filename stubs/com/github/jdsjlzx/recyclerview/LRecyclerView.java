@@ -4,7 +4,7 @@
    scrollBy, smooth scroll) to its end, or loadMore() is called, the OnLoadMoreListener is called (if load-more
    is enabled, no refresh/load is running and setNoMore(true) was not said); a footer row then reads the
    "loading" hint until refreshComplete(), or the "no more" hint after setNoMore(true). With an empty view set,
-   it is shown instead of the list whenever the wrapped adapter has no rows after a data change.
+   it is shown instead of the list whenever the wrapped adapter has no rows, when it is set and after a data change.
    The footer takes the hint texts and colours; the other style setters, the network-error listener and the
    scroll listener (whose callers do nothing in it) are accepted and ignored. */
 package com.github.jdsjlzx.recyclerview;
@@ -127,6 +127,7 @@ public class LRecyclerView extends RecyclerView {
 
     public void setEmptyView(View view) {
         emptyView = view;
+        checkEmpty();
     }
 
     public void setPullRefreshEnabled(boolean enabled) {

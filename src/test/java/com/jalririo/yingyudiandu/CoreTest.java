@@ -23,8 +23,10 @@ import com.jalririo.yingyudiandu.utils.share.SharepUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -145,6 +147,22 @@ public class CoreTest {
                 .putExtra("isfinish", "1"));
         assertTrue(again.isFinishing());
         assertEquals(1, shadowOf(again).getResultCode());
+    }
+
+    @Test
+    public void loginThenTheHomeScreenComingBackShowsTheCourseAndShopTabs() {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        View bar = home.get().findViewById(R.id.bottom_bar);
+        assertFalse(bar.findViewById(R.id.id_tab_bottom_course).isShown());
+        home.pause().stop();
+        LoginActivityNew login = screens.start(LoginActivityNew.class);
+        ((EditText) login.findViewById(R.id.et_login_account)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.et_login_password)).setText("123456");
+        login.findViewById(R.id.bt_login).performClick();
+        Screens.idleUntil(login::isFinishing, 5000);
+        home.restart().resume();
+        Screens.idleUntil(() -> bar.findViewById(R.id.id_tab_bottom_course).isShown()
+                && bar.findViewById(R.id.id_tab_bottom_shop).isShown(), 5000);
     }
 
     private Activity openPreview(int cid) {

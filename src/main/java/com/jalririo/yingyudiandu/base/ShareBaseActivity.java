@@ -2,8 +2,6 @@ package com.jalririo.yingyudiandu.base;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,10 +9,11 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.jalririo.yingyudiandu.R;
-import com.jalririo.yingyudiandu.utils.ToastUtil;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.shareboard.ShareBoardConfig;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 
 /**
  * Screens with a share button: the popup at the bottom offers "share to friends" (the system
@@ -37,24 +36,10 @@ public class ShareBaseActivity extends BaseActivity {
         });
     }
 
-    /** Shares the picture at imagePath (put into the gallery first so other apps can read it). */
+    /** Shares the picture at imagePath as ReciteResultsActivity does (Umeng's share with the file). */
     public void initShareImagePopupWindow(View anchor, int type, String imagePath) {
-        showSharePopup(anchor, () -> {
-            String uri;
-            try {
-                uri = MediaStore.Images.Media.insertImage(getContentResolver(), imagePath, new File(imagePath).getName(), null);
-            } catch (FileNotFoundException e) {
-                uri = null;
-            }
-            if (uri == null) {
-                ToastUtil.showShort(getApplicationContext(), "分享失败");
-                return;
-            }
-            Intent send = new Intent(Intent.ACTION_SEND);
-            send.setType("image/*");
-            send.putExtra(Intent.EXTRA_STREAM, Uri.parse(uri));
-            startActivity(Intent.createChooser(send, getString(R.string.share_title)));
-        });
+        showSharePopup(anchor, () -> new ShareAction(this)
+                .withMedia(new UMImage(this, new File(imagePath))).open(new ShareBoardConfig()));
     }
 
     private void showSharePopup(View anchor, Runnable share) {

@@ -62,6 +62,7 @@ public class LoginActivityNew extends BaseActivity {
                     SharepUtils.setAvatar(mContext, bean.data.avatar == null ? "" : bean.data.avatar);
                     SharepUtils.setUserLevel(mContext, bean.data.level == null ? "1" : bean.data.level);
                     SharepUtils.setIsLogin2(mContext, "999");
+                    SharepUtils.setString_info(mContext, "1", "home_m_tabbar_refresh"); // the home screen fetches this user's tab bar
                     ToastUtil.showShort(getApplicationContext(), "登录成功");
                     setResult(1);
                     finish();

@@ -274,5 +274,10 @@ public class DictationTest {
         Screens.idleUntil(saved::isFile, 5000);
         Screens.settle(200);
         assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        s.view("share_popup_send").performClick();
+        Intent chooser = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(android.net.Uri.fromFile(saved), send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 }

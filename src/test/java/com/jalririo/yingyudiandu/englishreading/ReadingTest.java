@@ -270,6 +270,28 @@ public class ReadingTest {
     }
 
     @Test
+    public void secondPageHighlightsThePlayingSentenceAndTheBookEndsInPointReading() {
+        second();
+        RecyclerView rv = (RecyclerView) s.view("zoomRecyclerView");
+        ViewGroup fanyi = rv.findViewHolderForAdapterPosition(0).itemView.findViewById(com.jalririo.yingyudiandu.R.id.rl_util_fanyi);
+        boxes("zoomRecyclerView", 0).get(1).performClick();
+        playUntil("1");
+        Screens.settle(50);
+        assertTrue(Screens.texts(fanyi).contains("早上好。"));
+        Screens.advance(1500); // it ends and stops
+        assertEquals(0, fanyi.getChildCount());
+
+        s.view("link").performClick();
+        for (int i = 0; i < 80 && !Reading2ContentActivity.DIANDU; i++) {
+            Screens.advance(300);
+            Screens.settle(20);
+        }
+        assertEquals("本书已经读完啦~", ShadowToast.getTextOfLatestToast());
+        assertEquals("连读", ((TextView) s.view("link")).getText().toString());
+        assertTrue(!StarrySky.with().isPlaying());
+    }
+
+    @Test
     public void secondPageRepeatsTheChosenRange() {
         second();
         s.view("again").performClick();

@@ -134,6 +134,7 @@ public class CepingTest {
         s.open("DianduCepingActivity,bid=9,title=x");
         Screens.idleUntil(() -> "内容正在制作中".equals(text("tv_empty_content")), 5000);
         assertEquals(View.INVISIBLE, s.view("list").getVisibility());
+        assertEquals(View.VISIBLE, s.view("empty_view").getVisibility());
 
         a = s.open("EvaluationExpandActivity,id=1");
         ExpandableListView grades = (ExpandableListView) s.view("expandable_list");

@@ -282,6 +282,11 @@ public class MeTest {
         c.resume();
         Screens.settle(100);
         assertEquals(3, grid.getAdapter().getItemCount());  // three images, no add cell
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();  // enlarged
+        Screens.settle(50);
+        android.widget.ImageView big = a.findViewById(R.id.img_fangda);
+        assertEquals(View.VISIBLE, big.getVisibility());
+        assertEquals(40, ((android.graphics.drawable.BitmapDrawable) big.getDrawable()).getBitmap().getWidth());
         grid.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.imageview_select_delete).performClick();
         Screens.settle(50);
         assertEquals(3, grid.getAdapter().getItemCount());  // two images + add cell

@@ -71,6 +71,13 @@ public class Reading2ContentActivity extends BaseActivity implements ContentNew2
                 case 25: // FUDU: the page of the range to play
                     showPage(msg.arg1);
                     break;
+                case 22: // a sentence starts: highlight it and show its translation
+                    adapter.showFanYi(StarrySky.with().getNowPlayingSongInfo());
+                    break;
+                case 23: // it stops
+                    adapter.diss();
+                    break;
+                case 15: // stopAnd: continuous reading is over, back to point reading
                 case 29: // a tap ends continuous reading
                     setMode(true, false, false);
                     break;
