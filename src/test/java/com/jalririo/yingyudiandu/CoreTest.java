@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.EditText;
 
 
+import com.jalririo.yingyudiandu.base.upload.Update2Activity;
 import com.jalririo.yingyudiandu.bean.GetHostBean;
 import com.jalririo.yingyudiandu.login.LoginActivityNew;
 import com.jalririo.yingyudiandu.module.x5webview.X5WebActivity;
@@ -30,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.ApiServer;
 
-/** The base jobs: start, tabs, the signed-in resume, back twice, login and the preview list. */
+/** The base jobs: start, the update offer, tabs, the signed-in resume, back twice, login and the preview list. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreTest {
 
@@ -59,6 +60,13 @@ public class CoreTest {
         MainActivity main = screens.start(MainActivity.class);
         Screens.idleUntil(() -> "0".equals(SharepUtils.getString_info(main, "is_badge_appupload")), 5000);
         assertTrue(Screens.texts(main.findViewById(R.id.id_content)).contains("首页"));
+    }
+
+    @Test
+    public void aNewerVersionOnTheServerOpensTheUpdateScreenOverTheHomeTab() {
+        server.state().getAsJsonObject("config").getAsJsonObject("version").addProperty("version_code", 2);
+        screens.start(MainActivity.class);
+        Screens.idleUntil(() -> screens.follow(50) instanceof Update2Activity, 5000);
     }
 
     @Test
