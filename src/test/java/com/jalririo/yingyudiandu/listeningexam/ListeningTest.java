@@ -70,6 +70,9 @@ public class ListeningTest {
     public void tearDown() {
         System.clearProperty(SpeechEvaluator.HEARD_PROPERTY);
         for (Activity a : opened) {
+            if (a.isDestroyed()) {
+                continue; // finished during the test: the host destroyed it already
+            }
             a.finish();
             androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(a);
         }

@@ -186,7 +186,7 @@ public class ParentLockTest {
         Activity screen = s.open("ParentLockSetPasswordSuccessActivity,day=30");
         assertEquals(View.VISIBLE, s.view("tv_locknow").getVisibility());
         s.click("tv_locknow");
-        assertEquals("本功能已锁定！", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("本功能已锁定！")); // then the app, left with no screen, tells it went to the background
         assertEquals("1", SharepUtils.getString_info(c, "parentlock_password_setlocksuccess"));
         assertTrue(locked("10001").contains(new JsonPrimitive("1")));
         assertTrue(screen.isFinishing());

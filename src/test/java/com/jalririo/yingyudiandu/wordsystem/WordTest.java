@@ -146,7 +146,8 @@ public class WordTest {
         assertTrue(content.getIntent().getStringExtra("response").contains("\"hello\""));
         assertEquals("hello  你好", text("tv_word_content"));
         s.back();
+        Activity search = s.current();
         s.click("iv_search_exit");
-        assertTrue(s.current().isFinishing());
+        assertTrue(search.isFinishing());
     }
 }
