@@ -77,7 +77,13 @@ public class Reading2ContentActivity extends BaseActivity implements ContentNew2
                 case 23: // it stops
                     adapter.diss();
                     break;
-                case 15: // stopAnd: continuous reading is over, back to point reading
+                case 15: // stopAnd (it stopped the audio): back to point reading, the page stays as drawn
+                    DIANDU = true;
+                    FUDU = false;
+                    LIANDU = false;
+                    link.setText("连读");
+                    again.setText("复读");
+                    break;
                 case 29: // a tap ends continuous reading
                     setMode(true, false, false);
                     break;
