@@ -342,7 +342,7 @@ public class Evaluation_4_New_Activity extends BaseActivity implements View.OnCl
         MediaManagerNew.playAssetsSound("kaishiluyin.mp3", mContext, mp -> {
             Evaluation_4_New_MainBean.Data data = packlist.getData();
             // determinePurchase receives the question's purchase and free-count fields plus
-            // dataBean and v, and reports a boolean through the callback.
+            // dataBean, v and the question's id, and reports a boolean through the callback.
             JiKaoDeductUtilKt.determinePurchase(
                     mContext, data.getIs_buy(), data.getIs_free(), data.getTotal_free_count(),
                     data.getFree_count(), dataBean, v, stringList.get(Cpostion), isBu -> {
