@@ -1,8 +1,9 @@
 /* Stand-in for Alibaba NLS's SpeechTranscriberWithRecorder. Speech recognition cannot be had here, so what the
  * microphone would hear is taken as text from the system property "nls.heard". Each piece between spaces or
- * punctuation is one sentence, sent a second apart with a volume event, a partial result and its final result
- * JSON {"payload":{"result":..,"time":..,"words":[{"text":..}]}} (words of two characters). After the text comes
- * silence. The property "nls.fail" (a status number) makes the task fail at start instead. */
+ * punctuation is one sentence, sent once it has been spoken (400 ms a character after the one before) with a
+ * volume event, a partial result and its final result JSON {"payload":{"result":..,"time":..,"words":[{"text":..}]}}
+ * (words of two characters). After the text comes silence. The property "nls.fail" (a status number) makes the task
+ * fail at start instead. */
 package com.alibaba.idst.util;
 
 import android.os.Handler;
@@ -57,14 +58,14 @@ public class SpeechTranscriberWithRecorder {
         }
         callback.onTranscriptionStarted("{}", 20000000);
         String heard = System.getProperty("nls.heard", "").trim();
-        int delay = 1000;
+        int delay = 0;
         for (String sentence : heard.split("[\\s，。！？、；：,.!?;:]+")) {
             if (sentence.isEmpty()) {
                 continue;
             }
+            delay += 400 * sentence.length();
             final int time = delay;
             handler.postDelayed(() -> hear(sentence, time), delay);
-            delay += 1000;
         }
         return 0;
     }

@@ -272,6 +272,7 @@ public class PractiseTest {
         Activity rank = s.click("tv_rank");
         assertTrue(rank instanceof PractiseRankActivity);
         assertEquals("30101", rank.getIntent().getStringExtra("cid"));
+        Screens.advance(500); // the wait dialog closes half a second after the board loads; back would cancel it
         s.back();
         Activity again = s.click("back_continue");
         assertTrue(again instanceof PractiseContentActivity);

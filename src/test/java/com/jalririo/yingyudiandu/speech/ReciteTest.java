@@ -138,9 +138,9 @@ public class ReciteTest {
     public void reciteRevealsHeardTextAndCountsSkips() {
         System.setProperty("nls.heard", "床前明月光 地上霜");
         s.start(ReciteContentActivity.class, reciteIntent());
-        Screens.advance(1000);
+        Screens.advance(2000); // five characters spoken
         assertEquals("床前明月光，＿＿＿＿＿。", text("tv_recite_content").trim());
-        Screens.advance(1000);
+        Screens.advance(1200);
         Activity result = s.follow(500);
         assertTrue(result instanceof ReciteResultsActivity);
         assertEquals("2", result.getIntent().getStringExtra("cuo"));
