@@ -23,6 +23,12 @@ final class ListenApi {
         return s.state().getAsJsonObject("listening");
     }
 
+    /** The free uses that user has taken of that question. */
+    private static int freeUsed(ApiServer s, String uid, String id) {
+        JsonObject used = listening(s).getAsJsonObject("free_used").getAsJsonObject(uid);
+        return used != null && used.has(id) ? used.get(id).getAsInt() : 0;
+    }
+
     static void register(ApiServer s) {
         s.on("NEW_LISTENING_EXAM_TOPLIST", r -> {
             JsonObject exams = listening(s).getAsJsonObject("exams");
@@ -42,8 +48,7 @@ final class ListenApi {
             }
             JsonObject q = s.urls(questions.get(r.p("id"))).getAsJsonObject();
             q.addProperty("is_buy", listening(s).getAsJsonArray("paid").contains(new JsonPrimitive(r.p("uid"))) ? 1 : 0);
-            JsonObject used = listening(s).getAsJsonObject("free_used").getAsJsonObject(r.p("uid"));
-            q.addProperty("free_count", used != null && used.has(r.p("id")) ? used.get(r.p("id")).getAsInt() : 0);
+            q.addProperty("free_count", freeUsed(s, r.p("uid"), r.p("id")));
             return ApiServer.ok(q);
         });
         s.onUser("NEW_LISTENING_EXAM_USE_FREE", r -> {
@@ -55,7 +60,7 @@ final class ListenApi {
                 all.add(r.p("uid"), new JsonObject());
             }
             JsonObject used = all.getAsJsonObject(r.p("uid"));
-            used.addProperty(r.p("id"), (used.has(r.p("id")) ? used.get(r.p("id")).getAsInt() : 0) + 1);
+            used.addProperty(r.p("id"), freeUsed(s, r.p("uid"), r.p("id")) + 1);
             return ApiServer.ok();
         });
     }

@@ -133,7 +133,8 @@ public class HttpUtils {
         return headers;
     }
 
-    private static StringCallback ignore() {
+    /** A callback for requests whose answer nobody reads. */
+    public static StringCallback ignore() {
         return new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {

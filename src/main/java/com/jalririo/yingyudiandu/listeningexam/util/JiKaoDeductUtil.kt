@@ -13,8 +13,6 @@ import com.jalririo.yingyudiandu.utils.ToastUtil
 import com.jalririo.yingyudiandu.utils.constant.NetConfig
 import com.jalririo.yingyudiandu.utils.mdialog.AlertDialog
 import com.jalririo.yingyudiandu.utils.okhttp.OkHttpUtils
-import com.jalririo.yingyudiandu.utils.okhttp.callback.StringCallback
-import okhttp3.Call
 
 /**
  * Purchase check before a machine exam question starts: a bought exam (isBuy 1) or a free-trial
@@ -42,10 +40,7 @@ fun determinePurchase(context: Context, isBuy: Int, isFree: Int, totalFreeCount:
             val params = HttpUtils.userParams(context)
             params["id"] = id
             OkHttpUtils.get().url(NetConfig.NEW_LISTENING_EXAM_USE_FREE).params(params).headers(HttpUtils.headers())
-                .build().execute(object : StringCallback() {
-                    override fun onError(call: Call, e: Exception, id: Int) {}
-                    override fun onResponse(response: String, id: Int) {}
-                })
+                .build().execute(HttpUtils.ignore())
         }
         callback(true)
         return
