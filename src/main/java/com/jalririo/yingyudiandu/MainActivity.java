@@ -413,9 +413,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             try {
                 // FileWriter without append replaces the file on each call, so the upload always
                 // contains only the current set.
-                FileWriter fw = new FileWriter(file);
-                fw.write(errorJson);
-                fw.close();
+                try (FileWriter fw = new FileWriter(file)) {
+                    fw.write(errorJson);
+                }
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -487,9 +487,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 }
             }
             try {
-                FileWriter fw = new FileWriter(file);
-                fw.write(errorJson);
-                fw.close();
+                try (FileWriter fw = new FileWriter(file)) {
+                    fw.write(errorJson);
+                }
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -1441,9 +1441,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 Gson gson = new Gson();
                 VipInfoNew vin = gson.fromJson(response, VipInfoNew.class);
                 VipInfoNew.Data data = vin.getData();
-                // vip_config is stored before the code is checked, so this line requires data to
-                // be present even on non-2000 replies.
-                SharepUtils.setString_info(MainActivity.this, data.getVip_config(), "vip_config");
+                // vip_config is stored before the code is checked, whenever data is present.
+                if (data != null) {
+                    SharepUtils.setString_info(MainActivity.this, data.getVip_config(), "vip_config");
+                }
                 if (vin.getCode() == 2000) {//通过code判断是普通vip还是超级vip以及过期vip
                     // Mapping for a 2000 reply: isvip_old "1" gives vip "0" with ad removal "0";
                     // otherwise isvip_ad "1" gives vip "0" with ad removal "1"; anything else
@@ -1532,7 +1533,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     SharepUtils.setString_info(mContext, "0", "is_badge_liuyan");
                     // Only the first page of up to 20 messages is checked. The flag is reset to
                     // "0" first and then set to "1" on the first unread entry, and the loop
-                    // returns there, so Badge() is called from here only when something is unread.
+                    // returns there; otherwise Badge() runs after the loop with the cleared flag.
                     for (int i = 0; i < size; i++) {
                         if (messages.get(i).getIsread() == 0) {
                             SharepUtils.setString_info(mContext, "1", "is_badge_liuyan");
@@ -1544,6 +1545,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                             return;
                         }
                     }
+                    Badge();
                 }
             }
         });
