@@ -479,11 +479,12 @@ public class ArithmeticRankActivity extends ShareBaseActivity {
                             handler.sendEmptyMessageDelayed(1, 500);
                             return;
                         }
-                    } else if (rankinfo.size() < 20 && page != 1) {
-                        setRecyclerViewState.setNoMore();
                     }
                     rankAdapter.addAll(rankinfo);
                     setRecyclerViewState.refreshComplete(rankinfo.size());
+                    if (rankinfo.size() < 20) {
+                        setRecyclerViewState.setNoMore();
+                    }
                 } else if (rankBean.getCode() == 2099) {
                     //其他设备上线
                     setRecyclerViewState.refreshComplete(20);
