@@ -47,6 +47,7 @@ import com.youjingjiaoyu.upload.utils.AppDownLoadUtils;
 import com.youjingjiaoyu.upload.utils.AppUpdateUtils;
 import com.zlw.main.recorderlib.RecordManager;
 
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -68,6 +69,7 @@ public class MyApplication extends Application{
 
     private Activity activity;
     private int activityCount = 0;
+    private boolean changingConfig = false;
 
     //跨天时重置当天的计数和标记
     public static void getDayTimeInMillis() {
@@ -232,6 +234,7 @@ public class MyApplication extends Application{
     public void onCreate() {
         super.onCreate();
         context = getApplicationContext();
+        instance = this;
 
         LogU.setEnableLog(false);
         startTime="";
@@ -363,13 +366,14 @@ public class MyApplication extends Application{
         @Override
         public void onActivityStarted(Activity activity) {
             MyApplication.getDayTimeInMillis();
-            if (activityCount == 0) {
+            if (activityCount == 0 && !changingConfig) {
                 appIsInBackground = false;
                 String userId = SharepUtils.getUserUSER_ID(getApplicationContext());
                 String endTime = TimerUtil.getSecondTimestampTwo(new Date());
                 SharepUtils.setStartTime(MyApplication.context,endTime,userId);
             }
 
+            changingConfig = false;
             activityCount++;
             MyApplication.getInstance().activity = activity;//在生命周期内获取当前显示的activity
         }
@@ -385,8 +389,9 @@ public class MyApplication extends Application{
         @Override
         public void onActivityStopped(Activity activity) {
             activityCount--;
+            changingConfig = activity.isChangingConfigurations();
 
-            if (activityCount == 0) {
+            if (activityCount == 0 && !changingConfig) {
                 JsonFileUtils.uploadOnBackground(getContext());
 
                 appIsInBackground = true;
@@ -411,6 +416,7 @@ public class MyApplication extends Application{
 
         @Override
         public void onActivityDestroyed(Activity activity) {
+            removeFromLists(activity);
         }
     };
 
@@ -859,6 +865,18 @@ public class MyApplication extends Application{
                     activity.finish();
             }
         } catch (Exception e) {
+        }
+    }
+
+    private void removeFromLists(Activity activity) {
+        List<List<Activity>> lists = Arrays.asList(Wxpay, cepingList, cepingList_1, mList_Recite,
+                mList_shengzi, mList_englishword, mList_ReadEnglish, mList_StudyTool, mList_StudyTool2,
+                mList_ReadEnglish2, mList_Dectation, mList_Fankui, mList_yigou, mList_jifen, mList_paishu2,
+                courseList, mList_AD, mList_Recite_ceci, parentLockList, mList_rongyuList, mList_liuyanList,
+                mList_practise, mList_square, mList_composition, mList_preview, mList_arithmetic,
+                mList_paper, mList_jikao);
+        for (List<Activity> list : lists) {
+            list.remove(activity);
         }
     }
 
