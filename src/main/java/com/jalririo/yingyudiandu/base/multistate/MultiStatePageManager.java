@@ -12,6 +12,7 @@ import androidx.annotation.LayoutRes;
 
 import com.jalririo.yingyudiandu.R;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -41,7 +42,7 @@ public class MultiStatePageManager {
         }
     }
 
-    private static final Map<View, MultiStatePageManager> VIEW_MANAGERS = new WeakHashMap<>();
+    private static final Map<View, WeakReference<MultiStatePageManager>> VIEW_MANAGERS = new WeakHashMap<>();
 
     private final ViewGroup container;
     private final Config config = new Config();
@@ -61,7 +62,8 @@ public class MultiStatePageManager {
 
     /** Covers one view: a FrameLayout holds the state views itself, any other view is wrapped in one. */
     public static MultiStatePageManager inject(View view) {
-        MultiStatePageManager manager = VIEW_MANAGERS.get(view);
+        WeakReference<MultiStatePageManager> ref = VIEW_MANAGERS.get(view);
+        MultiStatePageManager manager = ref != null ? ref.get() : null;
         if (manager != null) {
             return manager;
         }
@@ -79,7 +81,9 @@ public class MultiStatePageManager {
             parent.addView(container, index, lp);
         }
         manager = new MultiStatePageManager(container);
-        VIEW_MANAGERS.put(view, manager);
+        VIEW_MANAGERS.put(view, new WeakReference<>(manager));
+        // the view keeps its manager alive for as long as the view itself lives
+        view.setTag(R.id.multistate_empty_text, manager);
         return manager;
     }
 
