@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.jalririo.yingyudiandu.R;
 import com.jalririo.yingyudiandu.base.MyApplication;
 import com.jalririo.yingyudiandu.base.ShareBaseActivity;
@@ -59,8 +60,8 @@ public class DectationHomeActivity extends ShareBaseActivity {
     private ProgressBar progressbar;
 
     /**
-     * Failure layout. It is hidden at start and shown only by onError, and it holds the retry
-     * button.
+     * Failure layout. It is hidden at start and shown only by onError or an unreadable reply, and
+     * it holds the retry button.
      */
     private LinearLayout errorlayout;
 
@@ -247,7 +248,16 @@ public class DectationHomeActivity extends ShareBaseActivity {
 
 
                         Gson gson = new Gson();
-                        dectationGradeBean = gson.fromJson(response, DectationGradeBean.class);
+                        try {
+                            dectationGradeBean = gson.fromJson(response, DectationGradeBean.class);
+                        } catch (JsonParseException e) {
+                            dectationGradeBean = null;
+                        }
+                        if (dectationGradeBean == null) {
+                            progressbar.setVisibility(View.INVISIBLE);
+                            errorlayout.setVisibility(View.VISIBLE);
+                            return;
+                        }
                         int code = dectationGradeBean.getCode();
 
                         // Hidden for every response code. Only code 2000 fills the grid; any other
