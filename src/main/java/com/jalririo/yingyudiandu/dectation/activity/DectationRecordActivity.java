@@ -197,6 +197,7 @@ public class DectationRecordActivity extends ShareBaseActivity {
                                         dialog.setOnClickListener(R.id.buyactivity_cancel, new View.OnClickListener() {
                                             @Override
                                             public void onClick(View view) {
+                                                dialog.dismiss();
                                                 finish();
                                             }
                                         });
