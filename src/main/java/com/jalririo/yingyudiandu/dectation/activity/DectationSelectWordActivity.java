@@ -102,8 +102,8 @@ public class DectationSelectWordActivity extends ShareBaseActivity {
     private TextView tv_select_all_chinese,tv_select_all_english;
     /**
      * Static select-all state shared by the Chinese and English toggles; true means every word is
-     * marked selected. It is reset to true in initView and before each onResume reload, matching
-     * getBookList marking every word selected.
+     * marked selected. It is reset to true in initView and before each onResume or login reload,
+     * matching getBookList marking every word selected.
      */
     public static boolean selectall = true;
     private Dialog loadDialog;
@@ -119,10 +119,10 @@ public class DectationSelectWordActivity extends ShareBaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // getObj returns a fresh list of the selected words and shows a toast when none are
-            // selected; returning here skips both the dialog close and the launch.
+            // selected; returning here skips the launch.
             List<DectationWordBean.WordList> obj = getObj();
-            if(obj.size()==0)return;
             DialogWhiteUtils.closeDialog(loadDialog);
+            if(obj.size()==0)return;
             switch (msg.what){
                 case 0://中文-》随机模式
                     // Only the fresh list is shuffled, so the bean's list and the order on screen
@@ -736,6 +736,9 @@ public class DectationSelectWordActivity extends ShareBaseActivity {
         if (requestCode == 1) {
             if (resultCode == 1) {
                 SharepUtils.setString_info(mContext, "1", "isrefdectationunitlist");
+                selectall = true;
+                tv_select_all_chinese.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.icon__select_square), null);
+                tv_select_all_english.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.icon_checked), null);
                 getBookList();
             } else if (resultCode == 2) {
                 finish();
