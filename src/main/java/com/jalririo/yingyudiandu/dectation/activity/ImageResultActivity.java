@@ -172,10 +172,13 @@ public class ImageResultActivity extends ShareBaseActivity {
     }
 
     /**
-     * Expects bitmap_share to be loaded. Before that, getWidth throws and the catch block only
-     * prints the trace, so nothing is shared.
+     * Expects bitmap_share to be loaded. Before that, a toast is shown and nothing is shared.
      */
     private void share() {
+        if (bitmap_share == null) {
+            Toast.makeText(this, "请稍后再试", Toast.LENGTH_SHORT).show();
+            return;
+        }
         try {
             iv_me_photo = (ImageView) other.findViewById(R.id.iv_me_photo);
             iv_dectationimg = (ImageView) other.findViewById(R.id.iv_dectationimg);
