@@ -260,6 +260,14 @@ public class ReadingContentActivity extends BaseActivity implements NativeExpres
             requestPermissions(requestPermissions, 1024);
         }
     }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1024 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            refreshAd();
+        }
+    }
     private void listener() {
         MyListener l = new MyListener();
         deviceScreenListener = new DeviceScreenListener(this);
@@ -323,7 +331,7 @@ public class ReadingContentActivity extends BaseActivity implements NativeExpres
                 // When scrolling stops, the current page's bottom bar, side icons and follow
                 // button are refreshed. The 0-based page is saved as "ye", and the follow-reading
                 // data is rebuilt for this page.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE) { //停止状态
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && position_now <= list.size()) { //停止状态
                     checkBottom();
                     if (show) {
                         checkYuanquan();
@@ -430,12 +438,12 @@ public class ReadingContentActivity extends BaseActivity implements NativeExpres
                             }
                         }
                     }else {
-                        // At the last lesson, getNextId returns list_quanshu.size()-1 instead of
+                        // At the last lesson, getNextId returns -1 instead of
                         // an id. That value is how this branch detects the end of the book.
-                        if (id == list_quanshu.size()-1){
+                        if (id == -1){
                             ToastUtil.show_center(ReadingContentActivity.this, "已经是最后一单元了！");
                             refreshLayout.finishLoadMore();
-                        }else if (id == 999 || id != list_quanshu.size()-1){
+                        }else if (id == 999 || id != -1){
                             initData(id, 2);
                         }
                     }
@@ -448,7 +456,7 @@ public class ReadingContentActivity extends BaseActivity implements NativeExpres
                 // progress/100 is rounded to one decimal and 0.5 is added. Progress 50 gives "0.5"
                 // and 1.0X, 0 gives 0.5X, and 100 gives 1.5X. Both the speed and the raw progress
                 // are saved so the settings panel can restore the slider.
-                float beisu = (float) (Float.parseFloat(txfloat(i, 100)) + 0.5);
+                float beisu = (float) (Float.parseFloat(txfloat(i, 100).replace(',', '.')) + 0.5);
                 ReadingContentActivity.this.beisu.setText(beisu + "X");
                 editor.putFloat("x_yusu", beisu);
                 editor.putInt("progress", i);
@@ -670,6 +678,8 @@ public class ReadingContentActivity extends BaseActivity implements NativeExpres
                 }
             }
         } else {
+            unit_name = this.unit_name;
+            ke_name = this.ke_name;
             tv_home_title.setText(this.unit_name + "-" + this.ke_name
                     + " " + 1 + "/" + list.size());
         }
@@ -781,8 +791,8 @@ public class ReadingContentActivity extends BaseActivity implements NativeExpres
     /**
      * Returns the next lesson id and also moves id_lian_next forward when there is a next lesson.
      * The return value is a code as well as an id: 0 means stop (end reached and replay is off), 1
-     * means a one-lesson unit should replay itself, and 999 means the id is not in list_quanshu.
-     * Outside continuous reading, the last lesson returns list_quanshu.size()-1, and callers read
+     * means the unit should replay from id_lian_next, and 999 means the id is not in list_quanshu.
+     * Outside continuous reading, the last lesson returns -1, and callers read
      * that value as "no next lesson".
      */
     private int getNextId(int id) {
@@ -790,7 +800,7 @@ public class ReadingContentActivity extends BaseActivity implements NativeExpres
             if (id == list_quanshu.get(i).getId()) {
                 if (!LIANDU) {
                     if (i == list_quanshu.size()-1){
-                        return list_quanshu.size()-1;
+                        return -1;
                     }else {
                         id_lian_next = list_quanshu.get(i + 1).getId();
                         return id_lian_next;
@@ -802,16 +812,17 @@ public class ReadingContentActivity extends BaseActivity implements NativeExpres
                             return id_lian_next;
                         } else if (list_quanshu.get(i).isLast()) {
                             // In unit mode, reaching the last lesson with replay on goes back to
-                            // the unit's first lesson, found by scanning backwards for isFirst. A
-                            // unit with a single lesson is both first and last, and returns 1
-                            // instead.
+                            // the unit's first lesson, found by scanning backwards for isFirst. Its
+                            // id is stored in id_lian_next and 1 is returned. A unit with a single
+                            // lesson is both first and last, and returns 1 directly.
                             if (mDataAdapter.playAgain()) {
                                 if (list_quanshu.get(i).isFirst() && list_quanshu.get(i).isLast()){
                                     return 1;
                                 }
                                 for (int j = i;j>=0;j--){
                                     if (list_quanshu.get(j).isFirst()){
-                                        return list_quanshu.get(j).getId();
+                                        id_lian_next = list_quanshu.get(j).getId();
+                                        return 1;
                                     }
                                 }
                             }
@@ -1010,7 +1021,7 @@ public class ReadingContentActivity extends BaseActivity implements NativeExpres
 
     /**
      * Runs on every onStart. On code 2000 it fills the directory, builds the flat lesson list, and
-     * then refreshes the title through message 9. Failures are ignored.
+     * then refreshes the title through message 9. Failures show a notice.
      */
     private void getmuluData() {
         Map<String, String> params = new HashMap<>();
@@ -1019,6 +1030,7 @@ public class ReadingContentActivity extends BaseActivity implements NativeExpres
         ((GetBuilder) OkHttpUtils.get().url(url)).params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                ToastUtil.show_center(ReadingContentActivity.this, "请稍后再试");
             }
 
             @Override
@@ -1033,7 +1045,7 @@ public class ReadingContentActivity extends BaseActivity implements NativeExpres
                         handler.sendEmptyMessage(9);
                     }
                 } catch (Exception e) {
-
+                    ToastUtil.show_center(ReadingContentActivity.this, "请稍后再试");
                 }
             }
         });
@@ -1080,7 +1092,7 @@ public class ReadingContentActivity extends BaseActivity implements NativeExpres
             @Override
             public void onDismiss() {
                 backgroundAlpha(1);
-                madapter.setDataList(list_mulu);
+                if (list_mulu != null) madapter.setDataList(list_mulu);
             }
         });
     }
@@ -1323,8 +1335,8 @@ public class ReadingContentActivity extends BaseActivity implements NativeExpres
                     DianduCepingData cepingData = gson.fromJson(response, DianduCepingData.class);
                     if (cepingData.getCode() == 2000) {
                         list = cepingData.getData();
-                        // An empty data list with code 2000 leaves the progress bar showing and
-                        // the refresh state unfinished.
+                        // An empty data list with code 2000 ends the pull gesture, hides the
+                        // pages and shows a notice.
                         if (list.size() != 0) {
                             // Ids must be assigned before the adapter receives the list.
                             // DataIsWhat must also run before setMyTitle, because it sets
@@ -1340,6 +1352,12 @@ public class ReadingContentActivity extends BaseActivity implements NativeExpres
                                 handler.sendEmptyMessageDelayed(4, 1000);
                             handler.sendEmptyMessage(3);
                             Tiao(0);
+                        } else {
+                            over();
+                            progressBar.setVisibility(View.INVISIBLE);
+                            mRecyclerView.setVisibility(View.INVISIBLE);
+                            bottom.setVisibility(View.INVISIBLE);
+                            ToastUtil.show_center(ReadingContentActivity.this, "内容正在制作中~");
                         }
                     } else {
                         // Any non-2000 code or parse failure ends the pull gesture, so the header
@@ -1749,7 +1767,7 @@ public class ReadingContentActivity extends BaseActivity implements NativeExpres
                     }
                     break;
                 case R.id.mulu:/*目录*/
-                    madapter.notifyItemRangeChanged(0, list_mulu.size());
+                    if (list_mulu != null) madapter.notifyItemRangeChanged(0, list_mulu.size());
                     popwindow(view_mulu, 1);
                     if (popupWindow.isShowing()) {
                         recylcerview_mulu.smoothScrollToPosition(preferences.getInt("MuLu_p", 0));
