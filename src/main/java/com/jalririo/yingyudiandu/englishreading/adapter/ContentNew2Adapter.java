@@ -166,8 +166,7 @@ public class ContentNew2Adapter extends ListBaseAdapter<AllPageDataBean.DataBean
      */
     private Boolean isFinishBuffing = false;
     /**
-     * iv_content of the most recently bound item; both initimg overloads load into it and
-     * show_kuang resizes it.
+     * iv_content of the most recently bound item; both initimg overloads load into it.
      */
     public ImageView imageView;
     private TextView tv_fanyi;
@@ -788,12 +787,13 @@ public class ContentNew2Adapter extends ListBaseAdapter<AllPageDataBean.DataBean
                 String pic_note = mDataList.get(page).getPic_note();
                 if (StringUtils.isNotEmpty(pic_note)) {
                     handler.sendEmptyMessageDelayed(0, 2000);
+                    int notePage = page;
                     RequestListener<Drawable> glideListener = new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             handler.removeMessages(0);
                             handler.sendEmptyMessage(1);
-                            mDataList.get(page).setLast_show(false);
+                            mDataList.get(notePage).setLast_show(false);
                             return false;
                         }
                         @Override
@@ -802,8 +802,8 @@ public class ContentNew2Adapter extends ListBaseAdapter<AllPageDataBean.DataBean
                             handler.sendEmptyMessage(1);
                             imageView_note.setVisibility(View.VISIBLE);
                             rl_note.setVisibility(View.VISIBLE);
-                            mDataList.get(page).setLoad_note(true);
-                            mDataList.get(page).setLast_show(true);
+                            mDataList.get(notePage).setLoad_note(true);
+                            mDataList.get(notePage).setLast_show(true);
                             return false;
                         }
                     };
@@ -855,7 +855,10 @@ public class ContentNew2Adapter extends ListBaseAdapter<AllPageDataBean.DataBean
         // Example: an image of 1000×1500 on a 1080 px screen gives 1620 px height. With rectHeight
         // 1400 it shrinks to 933×1400 (1000×1400/1500), and boxes are shifted right by
         // (1080−933)/2 = 73 px to follow the centred image.
-        RelativeLayout.LayoutParams re_layoutParams1_above = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
+        SuperViewHolder pageHolder = (SuperViewHolder) recyclerView.findViewHolderForAdapterPosition(position);
+        ImageView pageImageView = imageView;
+        if (pageHolder != null) pageImageView = pageHolder.getView(R.id.iv_content);
+        RelativeLayout.LayoutParams re_layoutParams1_above = (RelativeLayout.LayoutParams) pageImageView.getLayoutParams();
         int rectHeight = operate.getRectHeight();
         int imageWidth;
         if (imageHeight > rectHeight) { //图片高度大于下方矩形的高度
@@ -866,7 +869,7 @@ public class ContentNew2Adapter extends ListBaseAdapter<AllPageDataBean.DataBean
         }
         re_layoutParams1_above.height = imageHeight;
         re_layoutParams1_above.width = imageWidth;
-        imageView.setLayoutParams(re_layoutParams1_above); //图片实际显示大小，点读矩形大小也需要根据这个大小设置
+        pageImageView.setLayoutParams(re_layoutParams1_above); //图片实际显示大小，点读矩形大小也需要根据这个大小设置
         // Landscape images (height below width) get a container as tall as the rect; others get
         // the fitted image height.
         RelativeLayout.LayoutParams re_layoutParams1_rl = (RelativeLayout.LayoutParams) rl_temp.getLayoutParams();
@@ -1071,7 +1074,7 @@ public class ContentNew2Adapter extends ListBaseAdapter<AllPageDataBean.DataBean
             });
         }
         // Video buttons are drawn only outside FUDU mode and only for entries with a color. Their
-        // left position is not shifted by the centring offset that the part boxes get.
+        // left position is shifted by the same centring offset that the part boxes get.
         if (!Reading2ContentActivity.FUDU) {//复读不展示视频点读
             for (int i = 0; i < list_video.size(); i++) {
                 NotePicContentBean.Data.Pic_part_video dt = list_video.get(i);
@@ -1079,6 +1082,9 @@ public class ContentNew2Adapter extends ListBaseAdapter<AllPageDataBean.DataBean
                 if (StringUtils.isNotEmpty(color)) {
 
                     int re_left = (int) (dt.getLeft() * imageWidth);//左边坐标
+                    if (screenWidth > imageWidth) {
+                        re_left += (screenWidth - imageWidth) / 2;
+                    }
                     int re_top = (int) (dt.getTop() * imageHeight);//上边坐标
 
                     RelativeLayout.LayoutParams re_layoutParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
