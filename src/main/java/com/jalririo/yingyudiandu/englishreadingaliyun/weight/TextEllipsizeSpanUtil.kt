@@ -151,9 +151,10 @@ object TextEllipsizeSpanUtil {
             object : View.OnTouchListener {
                 override fun onTouch(v: View, event: MotionEvent): Boolean {
                     val content = textView.text
-                    // Only ACTION_UP is handled, so the click fires on release. Other events
-                    // return false and fall through to the view's default handling.
-                    if (content is Spanned && event.action == MotionEvent.ACTION_UP) {
+                    // ACTION_DOWN on the span is consumed so the release arrives, and the click
+                    // fires on ACTION_UP. Other events return false and fall through to the view's
+                    // default handling.
+                    if (content is Spanned && (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_DOWN)) {
                         val layout = textView.layout ?: return false
                         //计算点击位置对应的文字偏移
                         val x = event.x.toInt() - textView.totalPaddingLeft + textView.scrollX
@@ -162,9 +163,11 @@ object TextEllipsizeSpanUtil {
                         val offset = layout.getOffsetForHorizontal(line, x.toFloat())
                         val links = content.getSpans(offset, offset, ClickableSpan::class.java)
                         // Only the first span at the offset is triggered, and returning true
-                        // consumes the release.
+                        // consumes the event.
                         if (links.isNotEmpty()) {
-                            links[0].onClick(textView)
+                            if (event.action == MotionEvent.ACTION_UP) {
+                                links[0].onClick(textView)
+                            }
                             return true
                         }
                     }
