@@ -76,6 +76,11 @@ public class HonorHomeActivity extends ShareBaseActivity implements View.OnClick
      * handed to honorItemAdapter by initData.
      */
     private final ArrayList<HonorListBean.Data> arrayList = new ArrayList<>();
+    /**
+     * The yyyyMM string of the month most recently chosen in getData; a list response for any
+     * other month is not shown.
+     */
+    private String currentDatestr;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -138,6 +143,9 @@ public class HonorHomeActivity extends ShareBaseActivity implements View.OnClick
                             HttpUtils.AgainLogin2();
                             showExitLoginDialog(mContext, "检测到账号在其他设备登录，请重新登录");
                         } else if (code == 2000) {
+                            if (!datestr.equals(currentDatestr)) {
+                                return;
+                            }
                             // Undoes the empty view that getData may have shown for an earlier
                             // month.
                             empty_view.setVisibility(View.GONE);
@@ -303,6 +311,7 @@ public class HonorHomeActivity extends ShareBaseActivity implements View.OnClick
             datestr = honorDataSelectBean.getYear() + honorDataSelectBean.getMonth();
         }
 
+        currentDatestr = datestr;
         // Both sides are six-digit yyyyMM numbers, so this numeric compare orders them by month.
         // Earlier months show the empty view and make no request.
         if (Integer.parseInt(datestr) < 202208) {
