@@ -230,6 +230,7 @@ public class CepingvipListActivity extends BaseActivity{
                     @Override
                     public void onError(Call call, Exception e, int i) {
                         ToastUtil.showShort(CepingvipListActivity.this, "网络连接失败,请稍后再试");
+                        mRecyclerView.refreshComplete(0);
 
                     }
 
