@@ -138,6 +138,7 @@ public class DianduCepingActivity extends BaseActivity{
                         tv_empty_content.setText("网络连接失败,请稍后再试");
                         mRecyclerView.setEmptyView(mEmptyView);
                         mRecyclerView.setVisibility(View.INVISIBLE);
+                        mRecyclerView.refreshComplete(10);
                     }
 
                     @Override
@@ -174,6 +175,7 @@ public class DianduCepingActivity extends BaseActivity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler2.removeCallbacksAndMessages(null);
         DialogWhiteUtils.closeDialog(mDialog);
 
     }
