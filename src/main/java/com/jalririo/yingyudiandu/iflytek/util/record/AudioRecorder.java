@@ -58,6 +58,9 @@ public class AudioRecorder {
             audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, size);
             audioRecord.startRecording();
         } catch (Exception e) {
+            if (audioRecord != null) {
+                audioRecord.release();
+            }
             audioRecord = null;
         }
         status = Status.STATUS_START;
@@ -65,6 +68,7 @@ public class AudioRecorder {
         if (rec == null) {
             return;
         }
+        final long started = System.currentTimeMillis();
         worker = new Thread(() -> {
             byte[] buf = new byte[size];
             while (status == Status.STATUS_START) {
@@ -75,7 +79,8 @@ public class AudioRecorder {
                     }
                 }
                 try {
-                    Thread.sleep(n > 0 ? (n * 1000L) / (RATE * 2) : 20);
+                    // a blocking read keeps pace with the microphone; wait only where read returns ahead of it
+                    Thread.sleep(n > 0 ? Math.max(0, (pcm.size() * 1000L) / (RATE * 2) - (System.currentTimeMillis() - started)) : 20);
                 } catch (InterruptedException e) {
                     break;
                 }
