@@ -916,6 +916,9 @@ public class Evaluation_1_New_Activity extends BaseActivity implements View.OnCl
                     // false.
                     return;
                 }
+                if (null == stringList) {
+                    return;
+                }
                 iv_ealuation_top_dao.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.iv_evaluation_shouhui));
                 // The picker receives the question count and reports a zero-based position.
                 // Picking the question already loaded does nothing.
@@ -1115,7 +1118,9 @@ public class Evaluation_1_New_Activity extends BaseActivity implements View.OnCl
                     // the stage chain for this question.
                     mDataAdapter.addAll(smallProblemList);
                     // 音频开始
-                    tiMuShuoMing();
+                    if (!isFinishing()) {
+                        tiMuShuoMing();
+                    }
                 } else if (code == 1001) {
                     HttpUtils.AgainLogin2();
                     HttpUtils.showExitLoginDialog(Evaluation_1_New_Activity.this, "请先登录", 1);
