@@ -75,6 +75,10 @@ public class SpeechEvaluator {
         });
     }
 
+    public void cancel() {
+        audio = null;
+    }
+
     public boolean destroy() {
         audio = null;
         listener = null;

@@ -83,8 +83,10 @@ import com.youjingjiaoyu.upload.utils.AppUtils;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -135,7 +137,7 @@ public class Evaluation_3_New_Activity extends BaseActivity implements View.OnCl
     private int timetype = 0;
     /**
      * Wait dialog used for loading and scoring. getBubjectInfo shows a new one only while this
-     * field is null.
+     * field is null or its dialog is no longer showing.
      */
     private Dialog mDialog;
     /**
@@ -786,7 +788,7 @@ public class Evaluation_3_New_Activity extends BaseActivity implements View.OnCl
                 // example, total_score 4.2 with a score of "2" gives 1.68, which "#.0" formats as
                 // "1.7" and which is stored as 1.7.
                 float score = (score11 / 5f) * Float.parseFloat(mDataAdapter.getDataList().get(i).getScore());
-                String format = new DecimalFormat("#.0").format(score);
+                String format = new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US)).format(score);
                 float score_final = (float) Double.parseDouble(format);
                 mDataAdapter.getDataList().get(i).setFinalScore(score_final);
 
@@ -1040,9 +1042,9 @@ public class Evaluation_3_New_Activity extends BaseActivity implements View.OnCl
      * code shows the server message in the empty view.
      */
     public void getBubjectInfo(String problem_id) {
-        // Shows the wait dialog only if none is held and the activity is not finishing. The
+        // Shows the wait dialog only if none is showing and the activity is not finishing. The
         // onError path and mHandler2 message 1 close it.
-        if (!this.isFinishing() && mDialog == null) {
+        if (!this.isFinishing() && (mDialog == null || !mDialog.isShowing())) {
             mDialog = DialogWhiteUtils.showWaitDialog2(mContext, true, false);
         }
         SharepUtils.setEvaluation_deifen_1(mContext, 0);
@@ -1211,6 +1213,12 @@ public class Evaluation_3_New_Activity extends BaseActivity implements View.OnCl
         }
     }
 
+    private void stopBusyRecorder() {
+        if (audioRecorder.getStatus() != AudioRecorder.Status.STATUS_NO_READY) {
+            audioRecorder.stopRecord(mContext);
+        }
+    }
+
     /**
      * Cleanup runs only when the activity is finishing, so sending it to the background keeps
      * audio, timers and handlers alive. Finishing releases the player and dialog, clears both
@@ -1234,6 +1242,7 @@ public class Evaluation_3_New_Activity extends BaseActivity implements View.OnCl
                 mIse.destroy();
                 mIse = null;
             }
+            stopBusyRecorder();
         }
     }
 
@@ -1371,9 +1380,15 @@ public class Evaluation_3_New_Activity extends BaseActivity implements View.OnCl
                 }
                 break;
             case R.id.iv_evaluation_again:
+                if (stringList == null) {
+                    break;
+                }
                 nexTTitle(Cpostion);
                 break;
             case R.id.iv_evaluation_next:
+                if (stringList == null) {
+                    break;
+                }
                 if (Cpostion < stringList.size() - 1) {
                     Cpostion++;
                     nexTTitle(Cpostion);
@@ -1383,7 +1398,7 @@ public class Evaluation_3_New_Activity extends BaseActivity implements View.OnCl
                 break;
             case R.id.li_ealuation_top_dao:
                 // The picker opens only when Util.isFastClick returns true.
-                if (!Util.isFastClick()) {
+                if (!Util.isFastClick() || stringList == null) {
                     return;
                 }
                 iv_ealuation_top_dao.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.iv_evaluation_shouhui));
@@ -1513,6 +1528,7 @@ public class Evaluation_3_New_Activity extends BaseActivity implements View.OnCl
         mHandler.removeCallbacksAndMessages(null);
         mHandler2.removeCallbacksAndMessages(null);
         MediaManagerNew.release();
+        stopBusyRecorder();
         getBubjectInfo(stringList.get(Cpostion));
     }
 
@@ -1530,10 +1546,11 @@ public class Evaluation_3_New_Activity extends BaseActivity implements View.OnCl
         LogU.Ld(TAG, "评测文本：" + demand);
         // 开始评测
         int ret = mIse.startEvaluating(demand, null, mEvaluatorListener);
-        // A non-zero start code stops scoring with a toast. The exercise moves on only through the
-        // evaluator listener's callbacks.
+        // A non-zero start code shows a toast and counts the answer as zero so that the exercise
+        // still moves on.
         if (ret != 0) {
             ToastUtil.showShort(mContext, "识别失败,错误码：" + ret);
+            skipCurrentScore();
         } else {
             // The whole wav answer is read into memory and written in one call, then
             // stopEvaluating marks the end of the audio. Results arrive in mEvaluatorListener.
@@ -1548,10 +1565,24 @@ public class Evaluation_3_New_Activity extends BaseActivity implements View.OnCl
                 mIse.stopEvaluating();
             } else {
                 ToastUtil.showShort(mContext, "录音获取失败");
+                mIse.cancel();
+                skipCurrentScore();
             }
         }
 
 
+    }
+
+    private void skipCurrentScore() {
+        Result result = new Result();
+        result.total_score = 0;
+        packlist.getData().getSmall_problem().get(mDataAdapter.getPositioning()).setPingceresult(result);
+        if (mDataAdapter.getPositioning() == packlist.getData().getSmall_problem().size() - 1) {
+            jieShuQuanbu();
+        } else {
+            mDataAdapter.setPositioning(mDataAdapter.getPositioning() + 1);
+            diYiXiaoti();
+        }
     }
 
 
