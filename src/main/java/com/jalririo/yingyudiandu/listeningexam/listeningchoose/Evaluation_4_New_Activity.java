@@ -714,6 +714,9 @@ public class Evaluation_4_New_Activity extends BaseActivity implements View.OnCl
         int ret = mIse.startEvaluating(text, null, mEvaluatorListener);
         if (ret != 0) {
             ToastUtil.showShort(mContext, "识别失败,错误码：" + ret);
+            DialogWhiteUtils.closeDialog(mDialog);
+            bottom2.setVisibility(View.VISIBLE);
+            bottom1.setVisibility(View.INVISIBLE);
         } else {
             // Reads the same file that the "my answer" button plays.
             byte[] audioData = FucUtil.readAudioMp3File(mContext, mContext.getExternalFilesDir(null).getPath() + "/beisu100/wav/duanwenlangdu.wav");
@@ -731,6 +734,9 @@ public class Evaluation_4_New_Activity extends BaseActivity implements View.OnCl
                 mIse.stopEvaluating();
             } else {
                 ToastUtil.showShort(mContext, "录音获取失败");
+                DialogWhiteUtils.closeDialog(mDialog);
+                bottom2.setVisibility(View.VISIBLE);
+                bottom1.setVisibility(View.INVISIBLE);
             }
         }
     }
@@ -924,6 +930,9 @@ public class Evaluation_4_New_Activity extends BaseActivity implements View.OnCl
             case R.id.iv_evaluation_next:
                 // Next and previous stay within 0 to size − 1; the index is changed before
                 // nexTTitle loads it.
+                if (stringList == null) {
+                    break;
+                }
                 if (Cpostion >= (stringList.size()) - 1) {
                     ToastUtil.showShort(mContext, "已经是最后一题了");
                 } else {
@@ -945,6 +954,9 @@ public class Evaluation_4_New_Activity extends BaseActivity implements View.OnCl
                 // The popup opens only when Util.isFastClick() returns true.
                 if (!Util.isFastClick()) {
                     return;
+                }
+                if (stringList == null) {
+                    break;
                 }
                 iv_ealuation_top_dao.setImageResource(R.drawable.iv_evaluation_zhankai);
                 // The popup's callback receives the chosen position as num.
@@ -1158,6 +1170,9 @@ public class Evaluation_4_New_Activity extends BaseActivity implements View.OnCl
             mTimer.cancel();
             mTimer = null;
         }
+        if (audioRecorder.getStatus() != AudioRecorder.Status.STATUS_NO_READY) {
+            audioRecorder.stopRecord(mContext);
+        }
         // Restores the skip button size and margin that kaiShiPinCe changes for recording.
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) iv_evaluation_jump_4.getLayoutParams();
         layoutParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
@@ -1178,9 +1193,9 @@ public class Evaluation_4_New_Activity extends BaseActivity implements View.OnCl
      * 获取试题内容
      */
     public void spokenTextInfo(final String question_id_list) {
-        // Opens the wait dialog only if none is tracked; mHandler2 message 1 closes it half a
+        // Opens the wait dialog only if none is showing; mHandler2 message 1 closes it half a
         // second after the response.
-        if (!isFinishing() && mDialog == null) {
+        if (!isFinishing() && (mDialog == null || !mDialog.isShowing())) {
             mDialog = DialogWhiteUtils.showWaitDialog2(mContext, true, false);
         }
         Map<String, String> params = new HashMap<>();
