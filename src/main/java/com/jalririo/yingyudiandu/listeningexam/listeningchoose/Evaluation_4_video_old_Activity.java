@@ -16,6 +16,8 @@ import com.jalririo.yingyudiandu.listeningexam.util.MediaManagerNew;
  */
 public class Evaluation_4_video_old_Activity extends BaseActivity {
 
+    private boolean prepared;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -27,6 +29,9 @@ public class Evaluation_4_video_old_Activity extends BaseActivity {
         content.setText(getIntent().getStringExtra("context_text"));
         ImageView iv_play = findViewById(R.id.iv_video_play);
         iv_play.setOnClickListener(v -> {
+            if (!prepared) {
+                return;
+            }
             if (MediaManagerNew.isplaying()) {
                 MediaManagerNew.pause();
                 iv_play.setImageResource(R.drawable.btn_play_tingshuojikao);
@@ -37,6 +42,7 @@ public class Evaluation_4_video_old_Activity extends BaseActivity {
         });
         MediaManagerNew.playSound2(getIntent().getStringExtra("context_audio"),
                 mp -> iv_play.setImageResource(R.drawable.btn_play_tingshuojikao), mp -> {
+                    prepared = true;
                     iv_play.setImageResource(R.drawable.btn_pause_tingshuojikao);
                     MediaManagerNew.start();
                 });
