@@ -313,6 +313,8 @@ public class LiuYanHomeActivity extends ShareBaseActivity implements View.OnClic
                             if (liuYanListAdapter.getDataList().size() == 0) {
                                 page = 1;
                                 getLiuYanList(false);
+                            } else {
+                                getLiuYanList(true);
                             }
                         } catch (IndexOutOfBoundsException e) {
                             e.printStackTrace();
