@@ -99,8 +99,8 @@ public class EditFankuiActivity extends ShareBaseActivity {
      */
     private  int numImg = 0;
     /**
-     * Count of finished uploads; it is reset to zero both when it reaches numImg and inside
-     * sendFankui(2).
+     * Count of finished uploads; it is reset to zero when a send starts, when it reaches numImg
+     * and inside sendFankui(2).
      */
     private int successImg = 0;
      /**
@@ -272,6 +272,7 @@ public class EditFankuiActivity extends ShareBaseActivity {
                 // Must be set before any upload starts, because upload callbacks compare
                 // successImg against it.
                 numImg = data.size();
+                successImg = 0;
 
                 if (data.size() != 0) {
 
@@ -499,6 +500,11 @@ public class EditFankuiActivity extends ShareBaseActivity {
             // placeholder entry.
             Bitmap bitmap = PhotoUtils.getBitmapFromUri(imgsend.get(i), mContext);
             if (imgsend.get(i) == null || bitmap == null) {//不能压缩这个数据
+                if (imgsend.get(i) != null) {
+                    DialogWhiteUtils.closeDialog(mDialog);
+                    ToastUtil.showShort(getApplicationContext(), "提交失败");
+                    return;
+                }
                 continue;
             }
             // The loop index is the image's grid position and becomes its slot in url.
@@ -516,6 +522,10 @@ public class EditFankuiActivity extends ShareBaseActivity {
                 bitmap2.compress(Bitmap.CompressFormat.PNG, 100, ByteArrayOutputStream);
 
              ossUpload(ByteArrayOutputStream.toByteArray(),index);
+            } else {
+                DialogWhiteUtils.closeDialog(mDialog);
+                ToastUtil.showShort(getApplicationContext(), "提交失败");
+                return;
             }
 
           }
@@ -544,13 +554,15 @@ public class EditFankuiActivity extends ShareBaseActivity {
                 // Stores the object's public URL in the slot for its grid position.
                 url[indexpostion] = oss.presignPublicObjectURL(GetHostBean.Urls.getInstance().getK_ossFilePath(), objectKey);
 
-                successImg += 1;
+                synchronized (EditFankuiActivity.this) {
+                    successImg += 1;
 
-                // When the last expected upload finishes, the counter is reset and the feedback is
-                // sent with images. For example, numImg 2 sends on the second success.
-                if (successImg >= numImg) {
-                    successImg = 0;
-                    sendFankui(2);
+                    // When the last expected upload finishes, the counter is reset and the feedback is
+                    // sent with images. For example, numImg 2 sends on the second success.
+                    if (successImg >= numImg) {
+                        successImg = 0;
+                        sendFankui(2);
+                    }
                 }
             }
 
