@@ -302,7 +302,9 @@ public class SettingFanUploadVideoActivity extends BaseActivity {
             public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                 // A failed upload only closes the popup; the dismiss listener then cancels and
                 // clears task, and no message is shown.
-                if (popupWindow != null) popupWindow.dismiss();
+                runOnUiThread(() -> {
+                    if (popupWindow != null) popupWindow.dismiss();
+                });
             }
         });
     }
@@ -339,7 +341,9 @@ public class SettingFanUploadVideoActivity extends BaseActivity {
 
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
-                if (popupWindow != null) popupWindow.dismiss();
+                runOnUiThread(() -> {
+                    if (popupWindow != null) popupWindow.dismiss();
+                });
             }
         });
     }
@@ -557,6 +561,11 @@ public class SettingFanUploadVideoActivity extends BaseActivity {
                                                 // points at the compressed file for upload.
                                                 media.setDataSource(mContext, uri);
                                                 Bitmap bitmap = media.getFrameAtTime();
+                                                try {
+                                                    media.release();
+                                                } catch (Exception e) {
+                                                    e.printStackTrace();
+                                                }
                                                 imageView.getLayoutParams().height = imageView.getWidth() * 1 / 2;
                                                 imageView.setImageBitmap(bitmap);
                                                 fileNameOss = fileName;
@@ -610,6 +619,11 @@ public class SettingFanUploadVideoActivity extends BaseActivity {
                                 MediaMetadataRetriever media = new MediaMetadataRetriever();
                                 media.setDataSource(mContext, uri);
                                 Bitmap bitmap = media.getFrameAtTime();
+                                try {
+                                    media.release();
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
                                 imageView.getLayoutParams().height = imageView.getWidth() * 1 / 2;
                                 imageView.setImageBitmap(bitmap);
                                 videoUri = uri;
@@ -626,8 +640,10 @@ public class SettingFanUploadVideoActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Only the upload task is cancelled here; a running compression is stopped only through
-        // the popup's dismiss path.
+        // Both a running compression and the upload task are cancelled here.
+        if (mp4Composer != null) {
+            mp4Composer.cancel();
+        }
         if (task != null) {
             task.cancel(); // 可以取消任务
             task = null;
