@@ -124,6 +124,9 @@ public class ParentLockHomeActivity extends BaseActivity implements View.OnClick
                 finish();
                 break;
             case R.id.tv_password:
+                if(lastday == null){
+                    break;
+                }
                 Intent intent;
                 Bundle bundle = new Bundle();
                 // No password (null, empty or "0") takes the first-set path with from 0; otherwise
