@@ -203,8 +203,9 @@ public class PractiseContentActivity extends BaseActivity implements PractiseCon
         }
         ViewPager2 viewPager = findViewById(R.id.view_pager);
         viewPager.setAdapter(new ViewPagerAdapter(getSupportFragmentManager(), getLifecycle(), fragments));
-        // The limit is the page count minus one, asking the pager to keep every other page alive.
-        viewPager.setOffscreenPageLimit(fragments.size() - 1);
+        // The limit is the page count minus one (at least one, as the pager requires), asking the
+        // pager to keep every other page alive.
+        viewPager.setOffscreenPageLimit(Math.max(1, fragments.size() - 1));
         ImageView iconFlag = findViewById(R.id.icon_flog);
         TextView textViewPage = findViewById(R.id.textview_page);
         viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
