@@ -479,6 +479,7 @@ public class PractiseRankActivity extends ShareBaseActivity {
                             handler.sendEmptyMessageDelayed(1, 500);
                             return;
                         }
+                        setRecyclerViewState.setNoMore();
                     } else {
                         // A short later page ends paging. For example, if page 3 returns 7 rows,
                         // setNoMore is called and the 7 rows are still appended. A short page 1
