@@ -215,7 +215,7 @@ public class PractiseReportActivity extends BaseActivity {
                     // one.
                     for (int j = 0; j < myAnswers.size(); j++) {
                         //去掉填空中答案的所有空白和换行
-                        String myAnswer = StringUtilKt.filterWhitespaceAndLineBreaks(myAnswers.get(j).trim());
+                        String myAnswer = myAnswers.get(j) == null ? "" : StringUtilKt.filterWhitespaceAndLineBreaks(myAnswers.get(j).trim());
 
                         if (StringUtilKt.filterWhitespaceAndLineBreaks(rightAnswers.get(j).trim()).equals(myAnswer)) {
                             rightNumbers++;
