@@ -175,6 +175,7 @@ public class PractiseSelectBookActivity extends ShareBaseActivity {
                             PractiseBookBean bean = gson.fromJson(response, PractiseBookBean.class);
                             selectBookAdapter.setDataList(bean.getData());
                         } catch (Exception e) {
+                            onError(null, e, id);
                         }
                     }
                 });
