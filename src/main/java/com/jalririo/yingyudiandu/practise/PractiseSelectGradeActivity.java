@@ -145,7 +145,7 @@ public class PractiseSelectGradeActivity extends ShareBaseActivity {
                     @Override
                     public void onResponse(String response, int id) {
                         // The page is marked as loaded before parsing. If parsing fails, the
-                        // success view still shows, with whatever list the adapter already had.
+                        // error view replaces it, with the retry and close listeners.
                         multiStatePageManager.success();
                         //获取成功，重設狀態欄
                         setStatusBar_mainColor();
@@ -153,11 +153,11 @@ public class PractiseSelectGradeActivity extends ShareBaseActivity {
                         Gson gs = new Gson();
                         try {
                             // Any exception from parsing or from setDataList is caught and
-                            // ignored, and the grid stays as it was.
+                            // handled as a request error.
                             PractiseGradeBean practiseGradeBean=gs.fromJson(response, PractiseGradeBean.class);
                             selectGradeAdapter.setDataList(practiseGradeBean.getData());
                         }catch (Exception e){
-
+                            onError(null, e, id);
                         }
 
                     }
