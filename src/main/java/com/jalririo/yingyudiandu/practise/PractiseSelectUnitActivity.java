@@ -163,10 +163,15 @@ public class PractiseSelectUnitActivity extends ShareBaseActivity {
                         setStatusBar_mainColor();
                         Gson gs = new Gson();
 
-                        PractiseUnitBean practiseUnitBean=gs.fromJson(response, PractiseUnitBean.class);
-                        // Only code 2000 fills the list. Any other code leaves the list unset and
-                        // shows the empty view's message.
-                        if(practiseUnitBean.getCode()==2000) {
+                        PractiseUnitBean practiseUnitBean=null;
+                        try {
+                            practiseUnitBean=gs.fromJson(response, PractiseUnitBean.class);
+                        }catch (Exception e){
+
+                        }
+                        // Only code 2000 fills the list. Any other code, or an unreadable body,
+                        // leaves the list unset and shows the empty view's message.
+                        if(practiseUnitBean!=null&&practiseUnitBean.getCode()==2000) {
                             //显示列表
                             rv_list.setLayoutManager(new LinearLayoutManager(PractiseSelectUnitActivity.this));
                             try {
