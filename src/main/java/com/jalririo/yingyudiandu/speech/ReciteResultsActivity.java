@@ -391,7 +391,10 @@ public class ReciteResultsActivity extends BaseActivity {
                         replace(tip_result, " 次", tip, tip_color);
 
                         //用时
-                        int time = Integer.parseInt(usetime);
+                        int time = Integer.parseInt(usetime)-2;
+                        if (time<0){
+                            time=1;
+                        }
                         if (time<=60){
                             use_time.setText("用时：" + time + " 秒");
                         }else {
@@ -514,7 +517,7 @@ public class ReciteResultsActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        Toast.makeText(ReciteResultsActivity.this, "收藏失败，请检查网络", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
