@@ -359,6 +359,7 @@ public class ReciteSelectContentActivity extends BaseActivity implements NativeE
                         }
                     });
                 } catch (Exception e) {
+                    Error(getResources().getString(R.string.server_error));
                 }
             }
         });
@@ -389,10 +390,11 @@ public class ReciteSelectContentActivity extends BaseActivity implements NativeE
                     Content content = gson.fromJson(arg0, Content.class);
                     String ID = content.getCode();
                     if (ID.equals("0")) {
-                        // In this path only the adapter type is taken from the response, and
-                        // refresh redraws the rows with it. The rows themselves still come from
-                        // initData.
-                        itemAdapter.type=content.getData().getType();
+                        // In this path only the type is taken from the response, for the adapter
+                        // and for Go, and refresh redraws the rows with it. The rows themselves
+                        // still come from initData.
+                        type=content.getData().getType();
+                        itemAdapter.type=type;
                         recyclerView.refresh();
                     } else if (ID.equals("99")) {
                         HttpUtils.AgainLogin();
@@ -410,9 +412,9 @@ public class ReciteSelectContentActivity extends BaseActivity implements NativeE
         Intent intent = getIntent();
         shi_id = intent.getStringExtra("Shi_id");
         String from = intent.getStringExtra("from");
-        // When opened from the web page, the adapter type is fetched from the server by getData
-        // and type stays null. Otherwise type comes from the intent. Either way it is read again
-        // when the adapter is built below.
+        // When opened from the web page, the type is fetched from the server by getData, which
+        // sets both type and the adapter type. Otherwise type comes from the intent. Either way it
+        // is read again when the adapter is built below.
         if (from != null && from.equals("Othersx5WebActivity")) {
             Log.e("from", "web");
             getData(shi_id);
