@@ -403,7 +403,8 @@ public class SquareMainActivity extends BaseActivity {
                         mRecyclerView.setNoMore(true);
                     }
                 } else {
-                    // Any other code only shows the server's message.
+                    // Any other code stops the indicator and shows the server's message.
+                    mRecyclerView.refreshComplete(1);
                     ToastUtil.showShort(getApplicationContext(), bean.getMsg());
                 }
             }
@@ -436,10 +437,9 @@ public class SquareMainActivity extends BaseActivity {
                 setPopWindowData(anchor, type, editionList);
                 return;
             }
-        } else {
-            if (!SystemUtil.isFastClick(anchor.hashCode())) {
-                return;
-            }
+        }
+        if (!SystemUtil.isFastClick(anchor.hashCode())) {
+            return;
         }
 
         Map<String, String> params = new HashMap<>();
