@@ -375,14 +375,14 @@ public class SquareNewQuestionActivity extends BaseActivity {
     }
 
     /**
-     * Runs canSubmit at once, on the caller's thread, when the cost is "0". Otherwise it fetches
+     * Runs canSubmit at once, on the caller's thread, when the cost is "0" or empty. Otherwise it fetches
      * the user's points and continues only when they cover the cost. For example, with
      * needIntegral "5" and 8 points the home refresh flag is set and submission proceeds. With 3
      * points a recharge dialog appears, and its cancel button closes the activity. A network error
      * only shows a toast, and a response code other than 2000 does nothing.
      */
     private void myIntegral(String needIntegral, CanSubmit canSubmit) {
-        if ("0".equals(needIntegral)) {
+        if (!StringUtils.isNotEmptypro(needIntegral) || "0".equals(needIntegral)) {
             canSubmit.canSubmit();
             return;
         }
