@@ -291,6 +291,7 @@ public class SquareSearchMainActivity extends BaseActivity {
                             }
                         } else {
                             // For any other code, the server's message is shown.
+                            mRecyclerView.refreshComplete(1);
                             ToastUtil.showShort(getApplicationContext(), askProductListBean.getMsg());
                         }
                     }
