@@ -145,14 +145,14 @@ public class SquareSelectPopWindow extends PopupWindow {
         }
         if (Build.VERSION.SDK_INT >= 24) {
             Rect rect = new Rect();
-            anchor.getWindowVisibleDisplayFrame(rect);
+            anchor.getGlobalVisibleRect(rect);
             // The anchor's context is cast to Activity, so the anchor must belong to an activity.
-            // The height is the decor view's visible frame height minus the bottom of the anchor
-            // window's visible frame.
+            // The height is the bottom of the decor view's visible frame minus the bottom of the
+            // anchor's visible rect.
             Activity activity = (Activity) anchor.getContext();
             Rect outRect1 = new Rect();
             activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(outRect1);
-            int h = outRect1.height() - rect.bottom;
+            int h = outRect1.bottom - rect.bottom;
             setHeight(h);
         }
         super.showAsDropDown(anchor, xoff, yoff);
