@@ -546,6 +546,7 @@ public class DectationSelectWordActivity extends ShareBaseActivity {
                         dialog.dismiss();
                     });
                     dialog.setOnClickListener(R.id.buyactivity_cancel, v -> {
+                        dialog.dismiss();
                         finish();
                     });
                 } else if (2001 == errcode) {
