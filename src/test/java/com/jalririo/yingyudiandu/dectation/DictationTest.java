@@ -254,6 +254,16 @@ public class DictationTest {
     }
 
     @Test
+    public void noWordChosenClosesTheWaitDialog() {
+        signIn("10001", "key10001");
+        words(3011, 0, "Unit 1 Hello");
+        s.click("tv_select_all");
+        s.click("begin_dectation_online");
+        assertTrue(startWith("mode_english_yingwen", "dictation_shunxu") instanceof DectationSelectWordActivity);
+        assertTrue(!s.dump().contains("加载中…"));
+    }
+
+    @Test
     public void resultImageEnlargesAndShares() {
         Activity a = s.open("ImageResultActivity,bitmapPath=" + server.base() + "/files/avatar.png,name=听写结果");
         Screens.idleUntil(() -> ((ImageView) s.view("iv_result")).getDrawable() != null, 5000);
