@@ -154,6 +154,19 @@ public class LiuYanTest {
     }
 
     @Test
+    public void deletingARowThenLoadingMoreSkipsNoMessage() {
+        for (int i = 10; i < 31; i++) {
+            addMessage("200" + i, "10001", "m" + i, "2024-04-" + i + " 08:00:00");
+        }
+        s.open("LiuYanHomeActivity");
+        tapInRow(0, R.id.tv_liuyan_del);
+        s.click("buyactivity_sure");
+        ((LRecyclerView) list()).loadMore();
+        Screens.settle(500);
+        assertEquals(22, rows());
+    }
+
+    @Test
     public void emptyListAndLockedBoardSendsEveryActionToTheParentLock() {
         signIn("10003", "key10003");
         server.state().getAsJsonObject("parentlock").getAsJsonArray("users").add(JsonParser.parseString(
