@@ -27,6 +27,7 @@ import com.jalririo.yingyudiandu.utils.share.SharepUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -99,6 +100,17 @@ public class ParentLockTest {
         assertTrue(main.isFinishing());
         assertEquals("修改密码", text("tv_password"));
         assertEquals(2, ((RecyclerView) s.view("rv_project")).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void passwordTapBeforeTheStatusReplyIsIgnored() {
+        signIn("10002", "key10002");
+        // Created and resumed without idling, so the status reply has not been handled yet.
+        Activity home = Robolectric.buildActivity(com.jalririo.yingyudiandu.parentlock.activity.ParentLockHomeActivity.class)
+                .create().start().resume().get();
+        home.findViewById(R.id.tv_password).performClick();
+        Screens.settle(500);
+        assertEquals("设置密码", ((TextView) home.findViewById(R.id.tv_password)).getText().toString());
     }
 
     @Test
