@@ -119,6 +119,18 @@ public class ReadingTest {
     }
 
     @Test
+    public void directoryOpensAndClosesWhenTheBookHasNone() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReadingContentActivity.class)
+                .putExtra("bid", "9").putExtra("cid", 101);
+        s.start(ReadingContentActivity.class, intent);
+        Screens.idleUntil(() -> pages() > 0, 5000);
+        s.view("mulu").performClick();
+        s.view("iv_exit").performClick();
+        Screens.settle(200);
+        assertEquals(2, pages());
+    }
+
+    @Test
     public void tappedSentenceIsPlayedAndContinuousReadingTurnsThePage() {
         lesson(101);
         List<mTextView> page1 = boxes(0);
