@@ -131,6 +131,19 @@ public class ReadingTest {
     }
 
     @Test
+    public void swipingWhileTheNextLessonLoads() {
+        lesson(101);
+        RecyclerView pages = (RecyclerView) s.view("mRecyclerView");
+        s.view("mulu").performClick();
+        Screens.settle(200);
+        RecyclerView units = (RecyclerView) s.view("lrv_books");
+        LinearLayout lessons = units.findViewHolderForAdapterPosition(0).itemView.findViewById(com.jalririo.yingyudiandu.R.id.ll_classes);
+        lessons.getChildAt(1).performClick();
+        pages.smoothScrollToPosition(1); // settles while Lesson 2 is still on its way
+        Screens.idleUntil(() -> title().startsWith("Unit 1 Hello-Lesson 2"), 5000);
+    }
+
+    @Test
     public void tappedSentenceIsPlayedAndContinuousReadingTurnsThePage() {
         lesson(101);
         List<mTextView> page1 = boxes(0);
