@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import server.ApiServer;
 
@@ -141,6 +142,20 @@ public class ReadingTest {
         lessons.getChildAt(1).performClick();
         pages.smoothScrollToPosition(1); // settles while Lesson 2 is still on its way
         Screens.idleUntil(() -> title().startsWith("Unit 1 Hello-Lesson 2"), 5000);
+    }
+
+    @Test
+    public void speedSliderWhereDecimalsTakeAComma() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            lesson(101);
+            s.view("setting").performClick();
+            s.view("jia").performClick();
+            assertEquals("1.1X", ((TextView) s.view("beisu")).getText().toString());
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test
