@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.jalririo.yingyudiandu.Screens;
 import com.jalririo.yingyudiandu.englishreading.activity.Reading2ContentActivity;
 import com.jalririo.yingyudiandu.englishreading.activity.ReadingContentActivity;
@@ -156,6 +157,14 @@ public class ReadingTest {
         } finally {
             Locale.setDefault(before);
         }
+    }
+
+    @Test
+    public void lessonWithoutPagesEndsItsLoading() {
+        server.state().getAsJsonObject("reading").getAsJsonObject("lessons").add("301", new JsonArray());
+        s.start(ReadingContentActivity.class, new Intent(RuntimeEnvironment.getApplication(), ReadingContentActivity.class)
+                .putExtra("bid", "1").putExtra("cid", 301));
+        Screens.idleUntil(() -> s.view("progressbar").getVisibility() != View.VISIBLE, 5000);
     }
 
     @Test
