@@ -317,6 +317,7 @@ public class CepingRankActivity extends ShareBaseActivity implements View.OnClic
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         ToastUtil.showShort(getApplicationContext(), "网络连接失败,请稍后再试");
+                        mRecyclerView.refreshComplete(REQUEST_COUNT);
                     }
 
                     @Override
