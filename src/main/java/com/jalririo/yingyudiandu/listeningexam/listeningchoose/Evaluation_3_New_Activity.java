@@ -1701,7 +1701,7 @@ public class Evaluation_3_New_Activity extends BaseActivity implements View.OnCl
 
                     @Override
                     public void onGranted(List<String> permissions, boolean all) {
-                        if (all) {
+                        if (all && !isFinishing()) {
                             tiMuShuoMing();
                         }
                     }
