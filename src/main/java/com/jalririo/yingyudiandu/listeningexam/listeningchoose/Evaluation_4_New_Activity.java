@@ -1291,7 +1291,7 @@ public class Evaluation_4_New_Activity extends BaseActivity implements View.OnCl
                     @Override
                     public void onGranted(List<String> permissions, boolean allGranted) {
                         // A partial grant neither starts the flow nor shows any message.
-                        if (allGranted) {
+                        if (allGranted && !isFinishing()) {
                             tiMuShuoMing();
                         }
                     }
