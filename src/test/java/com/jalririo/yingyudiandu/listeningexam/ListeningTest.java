@@ -264,6 +264,22 @@ public class ListeningTest {
     }
 
     @Test
+    public void questionPickerWithoutTheIdListDoesNothing() {
+        server.stop();
+        try {
+            for (String exam : new String[]{"Evaluation_1_New_Activity,type=1", "Evaluation_3_New_Activity,type=3", "Evaluation_4_New_Activity,type=4"}) {
+                ShadowToast.reset();
+                open(exam);
+                until(() -> "网络连接失败,请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+                Screens.settle(600); // the picker opens at most twice a second
+                click("li_ealuation_top_dao");
+            }
+        } finally {
+            server = Screens.server();
+        }
+    }
+
+    @Test
     public void pauseHoldsTheStageAndItsTimerAndResumeGoesOn() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
         open("Evaluation_3_New_Activity,type=3");
