@@ -203,6 +203,27 @@ public class ListeningTest {
     }
 
     @Test
+    public void speakingExamScoresUnderACommaDecimalLocale() {
+        java.util.Locale locale = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(java.util.Locale.GERMANY);
+        try {
+            System.setProperty(SpeechEvaluator.HEARD_PROPERTY, "She is going to the park");
+            open("Evaluation_3_New_Activity,type=3");
+            until(() -> "阅读题目".equals(text("tv_evaluation_bottom_title")));
+            click("iv_evaluation_jump");
+            for (int k = 0; k < 2; k++) {
+                until(() -> text("tv_evaluation_bottom_title").startsWith("录音中"));
+                click("iv_evaluation_jump");
+                until(() -> !text("tv_evaluation_bottom_title").startsWith("录音中"));
+            }
+            until(() -> s.view("re_main_header").getVisibility() == View.VISIBLE);
+            assertEquals("本题总得分：2", text("resultTextViewTotalScore"));
+        } finally {
+            java.util.Locale.setDefault(locale);
+        }
+    }
+
+    @Test
     public void speakingExamStopsUnpaidUsersAtThePurchaseCheck() {
         Activity a = open("Evaluation_3_New_Activity,type=3");
         until(() -> "1/2".equals(text("tv_ealuation_top_dao")));
