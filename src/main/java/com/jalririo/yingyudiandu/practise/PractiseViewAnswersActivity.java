@@ -142,9 +142,9 @@ public class PractiseViewAnswersActivity extends BaseActivity implements Practis
         ViewPager2 viewpager=findViewById(R.id.view_pager);
 
         viewpager.setAdapter(new ViewPagerAdapter(getSupportFragmentManager(),getLifecycle(),fragments));
-        // The limit equals the page count, so the pager keeps every page alive and player events
-        // can reach any fragment.
-        viewpager.setOffscreenPageLimit(fragments.size());
+        // The limit equals the page count (at least one, as the pager requires), so the pager keeps
+        // every page alive and player events can reach any fragment.
+        viewpager.setOffscreenPageLimit(Math.max(1, fragments.size()));
         // Jumps straight to the starting page with no scroll animation.
         viewpager.setCurrentItem(position,false);
 
