@@ -256,6 +256,21 @@ public class PractiseTest {
     }
 
     @Test
+    public void practiceWithNoQuestionsOpensOnItsResultPage() {
+        signIn("10001", "key10001");
+        SharepUtils.setString_info(RuntimeEnvironment.getApplication(), "1", "practise_yindao_show");
+        server.on("PRACTISE_GET_CONTENT_LIST", r -> ApiServer.ok(new JsonArray()));
+        try {
+            s.open("PractiseContentActivity,cid=30101");
+            page(0).findViewById(getId("tv_submit")).performClick();
+            assertTrue(s.follow(1500) instanceof PractiseReportActivity);
+            assertTrue(s.click("tv_check_answers") instanceof PractiseViewAnswersActivity);
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
     public void reportLeadsToTheAnswersTheRankAndAgain() {
         signIn("10001", "key10001");
         Activity report = report("nope");
