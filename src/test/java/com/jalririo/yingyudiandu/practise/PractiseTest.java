@@ -271,6 +271,16 @@ public class PractiseTest {
     }
 
     @Test
+    public void reportGradesABlankLeftUnset() {
+        JsonArray data = new JsonArray();
+        data.add(question(1, "4", "I [am] she [is]", "", "", null, "is"));
+        s.start(PractiseReportActivity.class, new Intent(RuntimeEnvironment.getApplication(), PractiseReportActivity.class)
+                .putExtra("data", data.toString()).putExtra("cid", "30101"));
+        s.follow(1000);
+        assertEquals("50%", text("textview_accuracy"));
+    }
+
+    @Test
     public void reportLeadsToTheAnswersTheRankAndAgain() {
         signIn("10001", "key10001");
         Activity report = report("nope");
