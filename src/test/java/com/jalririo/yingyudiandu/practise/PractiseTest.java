@@ -187,6 +187,17 @@ public class PractiseTest {
     }
 
     @Test
+    public void unreadableUnitListShowsTheEmptyMessage() {
+        server.on("PRACTISE_GET_UNIT_LIST", r -> null);
+        try {
+            s.open("PractiseSelectUnitActivity,bid=301,title=三年级上册");
+            assertEquals("内容正在制作中", text("tv_empty_content"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
     public void practiceIsAnsweredTimedAndSubmittedToTheReport() {
         signIn("10001", "key10001");
         Activity content = s.open("PractiseContentActivity,cid=30101,title=Unit 1 练习");
