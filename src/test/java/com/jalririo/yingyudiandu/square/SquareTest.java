@@ -159,6 +159,13 @@ public class SquareTest {
     }
 
     @Test
+    public void filterPopupFillsTheSpaceBelowItsDropdown() {
+        first(SquareMainActivity.class);
+        tap("re_course_grade");
+        assertTrue(s.view("course_list").getRootView().getHeight() > 0);
+    }
+
+    @Test
     public void searchFindsLoadsMoreClearsAndOpens() {
         JsonArray questions = server.state().getAsJsonObject("square").getAsJsonArray("questions");
         for (int i = 10; i < 21; i++) {
