@@ -307,6 +307,23 @@ public class SquareTest {
     }
 
     @Test
+    public void editionWithAnEmptyCostIsSent() {
+        signIn("10001", "key10001");
+        JsonObject edition = server.state().getAsJsonObject("square").getAsJsonArray("editions").get(0).getAsJsonObject();
+        edition.addProperty("integral", "");
+        first(SquareNewQuestionActivity.class);
+        choose("textview_grade", 0);
+        choose("textview_volume", 0);
+        choose("textview_subject", 0);
+        choose("textview_version", 0);
+        edition.remove("integral");
+        s.type("editText_content", "What is this word?");
+        tap("tv_save");
+        Screens.idleUntil(() -> s.follow(200) instanceof SquareUrgentActivity, 10000);
+        assertEquals(30, points("10001"));
+    }
+
+    @Test
     public void followUpRecordsPlaysDeletesAndSendsAudio() {
         signIn("10001", "key10001");
         Activity ask = first(SquareNewQuestionActivity.class, "grade", "三年级", "ceci", "上册",
