@@ -574,8 +574,10 @@ public class EditFankuiActivity extends ShareBaseActivity {
 
                 // A failed upload closes the wait dialog and shows a toast, but no feedback
                 // request is sent.
-                DialogWhiteUtils.closeDialog(mDialog);
-                ToastUtil.showShort(getApplicationContext(), "提交失败");
+                runOnUiThread(() -> {
+                    DialogWhiteUtils.closeDialog(mDialog);
+                    ToastUtil.showShort(getApplicationContext(), "提交失败");
+                });
               }
 
          });
