@@ -49,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -332,6 +333,25 @@ public class MeTest {
         assertEquals("请先登录", text("buyactivity_sure_aler_tv1"));
         s.click("buyactivity_cancel");
         assertTrue(fk.isFinishing());
+    }
+
+    @Test
+    public void feedbackWithAnUnreadableImageEndsTheWait() throws Exception {
+        ShadowBitmapFactory.setAllowInvalidImageData(false);   // as a device, no picture from bytes that hold none
+        signIn("10001", "key10001");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Constant.STORAGE);
+        File bad = new File(app.getCacheDir(), "bad.jpg");
+        try (FileOutputStream out = new FileOutputStream(bad)) {
+            out.write("not a picture".getBytes());
+        }
+        s.open("EditFankuiActivity");
+        s.item("rv_imgselect", 0);
+        s.pick(bad.getPath());
+        s.type("edit_liuyan", "界面很好用，希望增加更多练习");
+        Screens.settle(2100);
+        s.click("tv_save");
+        assertEquals("提交失败", toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
