@@ -48,7 +48,6 @@ import com.jalririo.yingyudiandu.utils.constant.NetConfig;
 import com.jalririo.yingyudiandu.utils.cuntomview.DialogWhiteUtils;
 import com.jalririo.yingyudiandu.utils.mdialog.AlertDialog;
 import com.jalririo.yingyudiandu.utils.okhttp.OkHttpUtils;
-import com.jalririo.yingyudiandu.utils.okhttp.builder.GetBuilder;
 import com.jalririo.yingyudiandu.utils.okhttp.callback.StringCallback;
 import com.jalririo.yingyudiandu.utils.share.SharepUtils;
 
@@ -401,7 +400,7 @@ public class ArithmeticRankActivity extends ShareBaseActivity {
         map.put("page", page + "");
         map.put("pagesize", "20");
         map.put("is_today", toadyRank);
-        ((GetBuilder) OkHttpUtils.get().url(url).tag("getRankList")).params(map).build().execute(new StringCallback() {
+        OkHttpUtils.get().url(url).tag("getRankList").params(map).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 // On failure the error page replaces the content. Its retry reruns the same page,
@@ -571,7 +570,7 @@ public class ArithmeticRankActivity extends ShareBaseActivity {
         } else {
             map.put("pid", cid);
         }
-        ((GetBuilder) OkHttpUtils.get().url(url)).params(map).build().execute(new StringCallback() {
+        OkHttpUtils.get().url(url).params(map).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToastUtil.showShort(getApplicationContext(), "网络连接失败,请稍后再试");

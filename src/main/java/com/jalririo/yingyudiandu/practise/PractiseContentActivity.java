@@ -297,7 +297,7 @@ public class PractiseContentActivity extends BaseActivity implements PractiseCon
         params.put("key", SharepUtils.getUserUSER_KEY(this));
         params.put("cid", cid);
         // The request carries the stored user id and key plus this session's cid.
-        GetBuilder builder = (GetBuilder) OkHttpUtils.get().url(url);
+        GetBuilder builder = OkHttpUtils.get().url(url);
         builder.params(params)
                 .build()
                 .execute(new StringCallback() {
@@ -350,7 +350,7 @@ public class PractiseContentActivity extends BaseActivity implements PractiseCon
         Map<String, String> params = new HashMap<String, String>();
         params.put("uid", SharepUtils.getUserUSER_ID(this));
         params.put("key", SharepUtils.getUserUSER_KEY(this));
-        GetBuilder builder = (GetBuilder) OkHttpUtils.get().url(url).tag(getLocalClassName());
+        GetBuilder builder = OkHttpUtils.get().url(url).tag(getLocalClassName());
         builder
                 .params(params)
                 .headers(headers)

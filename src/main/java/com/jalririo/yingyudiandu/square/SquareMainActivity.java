@@ -45,7 +45,6 @@ import com.jalririo.yingyudiandu.utils.ToastUtil;
 import com.jalririo.yingyudiandu.utils.Util;
 import com.jalririo.yingyudiandu.utils.constant.NetConfig;
 import com.jalririo.yingyudiandu.utils.okhttp.OkHttpUtils;
-import com.jalririo.yingyudiandu.utils.okhttp.builder.GetBuilder;
 import com.jalririo.yingyudiandu.utils.okhttp.callback.StringCallback;
 import com.jalririo.yingyudiandu.utils.share.SharepUtils;
 
@@ -364,7 +363,7 @@ public class SquareMainActivity extends BaseActivity {
         headers.put("APP-Key", "APP-Secret");
         headers.put("APP-Secret", "APP-Secret");
         String url = NetConfig.ASK_GET_ASK_SQUARE_LIST;
-        ((GetBuilder) OkHttpUtils.get().url(url)).params(params).headers(headers).build().execute(new StringCallback() {
+        OkHttpUtils.get().url(url).params(params).headers(headers).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 // On network failure the indicator is stopped, the error state is shown and the
@@ -450,7 +449,7 @@ public class SquareMainActivity extends BaseActivity {
         headers.put("APP-Key", "APP-Secret");
         headers.put("APP-Secret", "APP-Secret");
         String url = NetConfig.ASK_GETSELECTLIST;
-        ((GetBuilder) OkHttpUtils.get().url(url)).params(params).headers(headers).build().execute(new StringCallback() {
+        OkHttpUtils.get().url(url).params(params).headers(headers).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToastUtil.showShort(getApplicationContext(), "网络连接失败,请稍后再试");

@@ -70,7 +70,6 @@ import com.jalririo.yingyudiandu.utils.constant.Constant;
 import com.jalririo.yingyudiandu.utils.constant.NetConfig;
 import com.jalririo.yingyudiandu.utils.cuntomview.DialogWhiteUtils;
 import com.jalririo.yingyudiandu.utils.okhttp.OkHttpUtils;
-import com.jalririo.yingyudiandu.utils.okhttp.builder.GetBuilder;
 import com.jalririo.yingyudiandu.utils.okhttp.callback.StringCallback;
 import com.jalririo.yingyudiandu.utils.share.SharepUtils;
 import com.zhihu.matisse.Matisse;
@@ -537,7 +536,7 @@ public class SeekbookActivity extends ShareBaseActivity implements View.OnClickL
         header.put("APP-Key", "APP-Secret");
         header.put("APP-Secret", "APP-Secret");
 
-        ((GetBuilder) OkHttpUtils.get().url(url)).params(param).headers(header).build().execute(new StringCallback() {
+        OkHttpUtils.get().url(url).params(param).headers(header).build().execute(new StringCallback() {
 
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -587,7 +586,7 @@ public class SeekbookActivity extends ShareBaseActivity implements View.OnClickL
         header.put("APP-Key", "APP-Secret");
         header.put("APP-Secret", "APP-Secret");
 
-        ((GetBuilder) OkHttpUtils.get().url(url)).params(param).headers(header).build().execute(new StringCallback() {
+        OkHttpUtils.get().url(url).params(param).headers(header).build().execute(new StringCallback() {
 
             @Override
             public void onError(Call call, Exception e, int id) {

@@ -52,7 +52,6 @@ import com.jalririo.yingyudiandu.utils.constant.NetConfig;
 import com.jalririo.yingyudiandu.utils.cuntomview.DialogWhiteUtils;
 import com.jalririo.yingyudiandu.utils.mdialog.AlertDialog;
 import com.jalririo.yingyudiandu.utils.okhttp.OkHttpUtils;
-import com.jalririo.yingyudiandu.utils.okhttp.builder.GetBuilder;
 import com.jalririo.yingyudiandu.utils.okhttp.callback.StringCallback;
 import com.jalririo.yingyudiandu.utils.share.SharepUtils;
 
@@ -184,7 +183,7 @@ public class DectationSelectWordActivity extends ShareBaseActivity {
         Map<String, String> map2 = new HashMap<>();
         map2.put("uid", SharepUtils.getUserUSER_ID(this));
         map2.put("key", SharepUtils.getUserUSER_KEY(this));
-        ((GetBuilder) OkHttpUtils.get().url(url).tag(getLocalClassName())).params(map2).headers(map1).build().execute(new StringCallback() {
+        OkHttpUtils.get().url(url).tag(getLocalClassName()).params(map2).headers(map1).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
             }
@@ -467,7 +466,7 @@ public class DectationSelectWordActivity extends ShareBaseActivity {
         Map<String, String> map1 = new HashMap<>();
         map1.put("APP-Key", "APP-Secret");
         map1.put("APP-Secret", "APP-Secret");
-        ((GetBuilder) OkHttpUtils.get().url(url)).params(map2).headers(map1).build().execute(new StringCallback() {
+        OkHttpUtils.get().url(url).params(map2).headers(map1).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 // On a network failure the spinner gives way to the error layout, whose retry

@@ -80,7 +80,6 @@ import com.jalririo.yingyudiandu.utils.ToastUtil;
 import com.jalririo.yingyudiandu.utils.Util;
 import com.jalririo.yingyudiandu.utils.constant.NetConfig;
 import com.jalririo.yingyudiandu.utils.okhttp.OkHttpUtils;
-import com.jalririo.yingyudiandu.utils.okhttp.builder.GetBuilder;
 import com.jalririo.yingyudiandu.utils.okhttp.callback.StringCallback;
 
 import java.text.DecimalFormat;
@@ -700,7 +699,7 @@ public class ReadingContentActivity extends BaseActivity implements NativeExpres
         headers.put("APP-Secret", "APP-Secret");
         params.put("cid", id_lian_next + "");
         params.put("pid", list.get(position_now - 1).getId() + "");
-        ((GetBuilder) OkHttpUtils.get().url(url)).params(params)
+        OkHttpUtils.get().url(url).params(params)
                 .headers(headers).build().execute(new StringCallback() {
 
             @Override
@@ -1027,7 +1026,7 @@ public class ReadingContentActivity extends BaseActivity implements NativeExpres
         Map<String, String> params = new HashMap<>();
         params.put("bid", id_keben);
         String url = NetConfig.HOME_UNIT;
-        ((GetBuilder) OkHttpUtils.get().url(url)).params(params).build().execute(new StringCallback() {
+        OkHttpUtils.get().url(url).params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToastUtil.show_center(ReadingContentActivity.this, "请稍后再试");
@@ -1309,7 +1308,7 @@ public class ReadingContentActivity extends BaseActivity implements NativeExpres
         Map<String, String> params = new HashMap<>();
         params.put("cid", "" + id_lian_next);
         String url = NetConfig.HOME_NEIRONG;
-        ((GetBuilder) OkHttpUtils.get().url(url))
+        OkHttpUtils.get().url(url)
                 .params(params).build().execute(new StringCallback() {
 
             @Override

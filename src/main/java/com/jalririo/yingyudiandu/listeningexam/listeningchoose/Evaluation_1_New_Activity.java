@@ -1014,7 +1014,7 @@ public class Evaluation_1_New_Activity extends BaseActivity implements View.OnCl
         headers.put("APP-Key", "APP-Secret");
         headers.put("APP-Secret", "APP-Secret");
         String url_01 = NetConfig.NEW_LISTENING_EXAM_CONTENT_LIST;
-        GetBuilder getBuilder = (GetBuilder) OkHttpUtils.get().url(url_01);
+        GetBuilder getBuilder = OkHttpUtils.get().url(url_01);
         getBuilder.params(params).headers(headers).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -1179,7 +1179,7 @@ public class Evaluation_1_New_Activity extends BaseActivity implements View.OnCl
         headers.put("APP-Key", "APP-Secret");
         headers.put("APP-Secret", "APP-Secret");
         String url_01 = NetConfig.NEW_LISTENING_EXAM_TOPLIST;
-        GetBuilder getBuilder = (GetBuilder) OkHttpUtils.get().url(url_01);
+        GetBuilder getBuilder = OkHttpUtils.get().url(url_01);
         getBuilder.params(params).headers(headers).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {

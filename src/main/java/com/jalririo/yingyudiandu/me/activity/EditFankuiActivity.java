@@ -66,7 +66,6 @@ import com.jalririo.yingyudiandu.utils.cuntomview.DialogWhiteUtils;
 import com.jalririo.yingyudiandu.utils.mdialog.AlertDialog;
 import com.jalririo.yingyudiandu.utils.mdialog.AlertDialogUtilsKt;
 import com.jalririo.yingyudiandu.utils.okhttp.OkHttpUtils;
-import com.jalririo.yingyudiandu.utils.okhttp.builder.GetBuilder;
 import com.jalririo.yingyudiandu.utils.okhttp.callback.StringCallback;
 import com.jalririo.yingyudiandu.utils.share.SharepUtils;
 import com.zhihu.matisse.Matisse;
@@ -622,7 +621,7 @@ public class EditFankuiActivity extends ShareBaseActivity {
         headers.put("APP-Secret", "APP-Secret");
 
 
-        ((GetBuilder) ((GetBuilder) OkHttpUtils.get().url(NetConfig.SENDYIJIANANDFANKUI)).params(params)).headers(headers).build().execute(new StringCallback() {
+        OkHttpUtils.get().url(NetConfig.SENDYIJIANANDFANKUI).params(params).headers(headers).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 DialogWhiteUtils.closeDialog(mDialog);

@@ -233,7 +233,7 @@ public class SettingFanUploadVideoActivity extends BaseActivity {
         // Concatenating an empty string turns a null version name into the text "null" instead of
         // a null parameter.
         map.put("app_version", AppUtils.getVersionName(mContext)+"");
-        GetBuilder getBuilder = (GetBuilder) OkHttpUtils
+        GetBuilder getBuilder = OkHttpUtils
                 .get()
                 .url(uUrl);
         getBuilder.params(map);
