@@ -191,13 +191,11 @@ public class PractiseSelectUnitActivity extends ShareBaseActivity {
                             // collapses or expands, so repeated taps alternate between the two.
                             adapter.setOnHeaderClickListener((groupedListAdapter, baseViewHolder, groupPosition) -> {
                                 //处理点击事件
-                                GroupedListAdapter adapter1 = (GroupedListAdapter) groupedListAdapter;
-
-                                if (adapter1.isExpand(groupPosition)) {
-                                    adapter1.collapseGroup(groupPosition);
+                                if (groupedListAdapter.isExpand(groupPosition)) {
+                                    groupedListAdapter.collapseGroup(groupPosition);
 
                                 } else {
-                                    adapter1.expandGroup(groupPosition);
+                                    groupedListAdapter.expandGroup(groupPosition);
                                 }
                             });
                             // The decoration is built from this adapter, so it is tied to this
