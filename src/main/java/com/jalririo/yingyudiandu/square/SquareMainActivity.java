@@ -297,9 +297,9 @@ public class SquareMainActivity extends BaseActivity {
 
         mDataAdapter.setOnItemClickListener((view, i) -> {
             if (SystemUtil.isFastClick(i)) {
-                // The clicked position indexes the adapter's data list, whose entries are cast to
-                // DataBean, and the entry's id is passed as squareId to the content screen.
-                String id = ((SquareQuestionItemBean.DataBean) mDataAdapter.getDataList().get(i)).getId();
+                // The clicked position indexes the adapter's data list, and the entry's id is
+                // passed as squareId to the content screen.
+                String id = mDataAdapter.getDataList().get(i).getId();
                 Intent intent = new Intent(mContext, SquareContentActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("squareId", id);

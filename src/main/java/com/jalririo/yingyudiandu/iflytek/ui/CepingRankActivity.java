@@ -10,7 +10,6 @@
  */
 package com.jalririo.yingyudiandu.iflytek.ui;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -401,11 +400,11 @@ public class CepingRankActivity extends ShareBaseActivity implements View.OnClic
                                 // without the file, the drawable is decoded to a bitmap and loaded
                                 // directly.
                                 if (file.exists()) {
-                                    Glide.with((Context) mContext).load(file).apply(new RequestOptions().error(resException)).into(iv_me_photo_dengji);
+                                    Glide.with(mContext).load(file).apply(new RequestOptions().error(resException)).into(iv_me_photo_dengji);
                                 } else {
                                     Bitmap bitmap = BitmapFactory.decodeResource(mContext.getResources(),
                                             resException);
-                                    Glide.with((Context) mContext).load(bitmap).into(iv_me_photo_dengji);
+                                    Glide.with(mContext).load(bitmap).into(iv_me_photo_dengji);
                                 }
                                 iv_me_photo_dengji.setVisibility(View.VISIBLE);
 

@@ -782,7 +782,7 @@ public class Evaluation_3_New_Activity extends BaseActivity implements View.OnCl
 
             // Every item must already hold a Result. The evaluator listener stores one for each
             // small question, with total_score 0 when the result is empty or scoring fails.
-            float score11 = ((Result) mDataAdapter.getDataList().get(i).getPingceresult()).total_score;
+            float score11 = mDataAdapter.getDataList().get(i).getPingceresult().total_score;
             if (score11 > 0) {
                 // The evaluator's total_score is divided by 5 and scaled by the item's points. For
                 // example, total_score 4.2 with a score of "2" gives 1.68, which "#.0" formats as
