@@ -1,7 +1,7 @@
 /*
  * Stand-in backend, core area: sign-in, badges, VIP info (nobody is VIP), use-time records, avatar frames,
  * tab/app config, version check, message list, preview list, OSS upload.
- * Shapes of the app's missing helpers' own endpoints (not named by the gaps files):
+ * Shapes of the endpoints that the app's helper classes call:
  *   LOGIN (account, password)          -> {code:2000, data:{uid, key, name, avatar, level}}; the key is new, the old
  *                                         one now answers 2099; wrong account/password -> {code:2001, msg:"账号或密码错误"}
  *   USER_GETSVIPINFO (uid, key)        -> {code:2000, data:{is_svip:"0", svip_endtime:""}}

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.ApiServer;
 
-/** The base jobs: start, the update offer, tabs, the signed-in resume, back twice, login and the preview list. */
+/** The core screens: start, the update offer, tabs, the signed-in resume, back twice, login and the preview list. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreTest {
 
