@@ -184,14 +184,7 @@ public class ListeningTest {
     public void speakingExamRecordsEachAnswerScoresItAndPlaysItBack() {
         System.setProperty(SpeechEvaluator.HEARD_PROPERTY, "She is going to the park");
         Activity a = open("Evaluation_3_New_Activity,type=3,title=听后回答");
-        until(() -> "阅读题目".equals(text("tv_evaluation_bottom_title")));
-        click("iv_evaluation_jump");
-        for (int k = 0; k < 2; k++) {
-            until(() -> text("tv_evaluation_bottom_title").startsWith("录音中"));
-            click("iv_evaluation_jump");
-            until(() -> !text("tv_evaluation_bottom_title").startsWith("录音中"));
-        }
-        until(() -> s.view("re_main_header").getVisibility() == View.VISIBLE);
+        answerBothSpeakingQuestions();
         String scores = Screens.texts(s.view("resultLinearlayoutScore"));
         assertTrue(scores, scores.contains("第1小题得分：2") && scores.contains("第2小题得分：0"));
 
@@ -202,6 +195,18 @@ public class ListeningTest {
         assertTrue(wav.getName().equals("tinghouhuida0.wav") && wav.length() > 44);
     }
 
+    /** Skips the reading, records both small questions and waits for the result page. */
+    private void answerBothSpeakingQuestions() {
+        until(() -> "阅读题目".equals(text("tv_evaluation_bottom_title")));
+        click("iv_evaluation_jump");
+        for (int k = 0; k < 2; k++) {
+            until(() -> text("tv_evaluation_bottom_title").startsWith("录音中"));
+            click("iv_evaluation_jump");
+            until(() -> !text("tv_evaluation_bottom_title").startsWith("录音中"));
+        }
+        until(() -> s.view("re_main_header").getVisibility() == View.VISIBLE);
+    }
+
     @Test
     public void speakingExamScoresUnderACommaDecimalLocale() {
         java.util.Locale locale = java.util.Locale.getDefault();
@@ -209,14 +214,7 @@ public class ListeningTest {
         try {
             System.setProperty(SpeechEvaluator.HEARD_PROPERTY, "She is going to the park");
             open("Evaluation_3_New_Activity,type=3");
-            until(() -> "阅读题目".equals(text("tv_evaluation_bottom_title")));
-            click("iv_evaluation_jump");
-            for (int k = 0; k < 2; k++) {
-                until(() -> text("tv_evaluation_bottom_title").startsWith("录音中"));
-                click("iv_evaluation_jump");
-                until(() -> !text("tv_evaluation_bottom_title").startsWith("录音中"));
-            }
-            until(() -> s.view("re_main_header").getVisibility() == View.VISIBLE);
+            answerBothSpeakingQuestions();
             assertEquals("本题总得分：2", text("resultTextViewTotalScore"));
         } finally {
             java.util.Locale.setDefault(locale);

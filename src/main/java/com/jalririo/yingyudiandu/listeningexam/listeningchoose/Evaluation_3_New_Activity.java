@@ -1573,6 +1573,7 @@ public class Evaluation_3_New_Activity extends BaseActivity implements View.OnCl
 
     }
 
+    /** Counts the current small question as zero and moves on to the next one, or ends after the last. */
     private void skipCurrentScore() {
         Result result = new Result();
         result.total_score = 0;
@@ -1631,17 +1632,7 @@ public class Evaluation_3_New_Activity extends BaseActivity implements View.OnCl
                     }
                 } else {
                     // An empty result counts as a zero score so that the exercise still moves on.
-                    Result result1 = new Result();
-                    result1.total_score = 0;
-
-                    packlist.getData().getSmall_problem().get(mDataAdapter.getPositioning()).setPingceresult(result1);
-                    if (mDataAdapter.getPositioning() == packlist.getData().getSmall_problem().size() - 1) {
-                        jieShuQuanbu();
-                    } else {
-                        mDataAdapter.setPositioning(mDataAdapter.getPositioning() + 1);
-                        diYiXiaoti();
-
-                    }
+                    skipCurrentScore();
                 }
             }
         }
@@ -1653,17 +1644,7 @@ public class Evaluation_3_New_Activity extends BaseActivity implements View.OnCl
             // Errors also count as zero and move on, so one failed scoring never blocks the
             // remaining questions.
             ToastUtil.showShort(getApplicationContext(), "评测出错：" + error.getErrorCode());
-            Result result = new Result();
-            result.total_score = 0;
-
-            packlist.getData().getSmall_problem().get(mDataAdapter.getPositioning()).setPingceresult(result);
-            if (mDataAdapter.getPositioning() == packlist.getData().getSmall_problem().size() - 1) {
-                jieShuQuanbu();
-            } else {
-                mDataAdapter.setPositioning(mDataAdapter.getPositioning() + 1);
-                diYiXiaoti();
-
-            }
+            skipCurrentScore();
         }
 
         @Override
