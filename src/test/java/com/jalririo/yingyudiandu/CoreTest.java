@@ -158,6 +158,25 @@ public class CoreTest {
     }
 
     @Test
+    public void loginSendsThePasswordInTheRequestBodyNotTheAddress() {
+        String[] body = new String[1];
+        server.on("LOGIN", r -> {
+            body[0] = new String(r.body, java.nio.charset.StandardCharsets.UTF_8);
+            return ApiServer.fail(2001, "账号或密码错误");
+        });
+        try {
+            LoginActivityNew login = screens.start(LoginActivityNew.class);
+            ((EditText) login.findViewById(R.id.et_login_account)).setText("13800000001");
+            ((EditText) login.findViewById(R.id.et_login_password)).setText("123456");
+            login.findViewById(R.id.bt_login).performClick();
+            Screens.idleUntil(() -> body[0] != null, 5000);
+            assertTrue(body[0], body[0].contains("password=123456"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
     public void loginThenTheHomeScreenComingBackShowsTheCourseAndShopTabs() {
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         View bar = home.get().findViewById(R.id.bottom_bar);

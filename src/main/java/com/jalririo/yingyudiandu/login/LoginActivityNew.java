@@ -45,7 +45,7 @@ public class LoginActivityNew extends BaseActivity {
         Map<String, String> headers = new HashMap<>();
         headers.put("APP-Key", "APP-Secret");
         headers.put("APP-Secret", "APP-Secret");
-        OkHttpUtils.get().url(NetConfig.LOGIN).params(params).headers(headers).build().execute(new StringCallback() {
+        OkHttpUtils.post().url(NetConfig.LOGIN).params(params).headers(headers).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToastUtil.showShort(getApplicationContext(), getString(R.string.server_error));
