@@ -1,5 +1,6 @@
 /* Stand-in for AndroidX Fragment: a piece of a screen with its own view, made and put into its
- * container by the FragmentManager of its activity. Fragment(int) inflates that layout. */
+ * container by the FragmentManager of its activity. Fragment(int) inflates that layout; setArguments keeps the
+ * arguments that the system would hand back to a fragment it makes again. */
 package androidx.fragment.app;
 
 import android.content.Context;
@@ -18,6 +19,7 @@ public class Fragment {
     View mView;
     boolean mHidden;
     private final int mContentLayoutId;
+    private Bundle mArguments;
 
     public Fragment() {
         mContentLayoutId = 0;
@@ -25,6 +27,18 @@ public class Fragment {
 
     public Fragment(@LayoutRes int contentLayoutId) {
         mContentLayoutId = contentLayoutId;
+    }
+
+    public void setArguments(@Nullable Bundle args) {
+        mArguments = args;
+    }
+
+    @NonNull
+    public final Bundle requireArguments() {
+        if (mArguments == null) {
+            throw new IllegalStateException("Fragment " + this + " does not have any arguments.");
+        }
+        return mArguments;
     }
 
     @Nullable

@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
@@ -23,6 +25,8 @@ import com.jalririo.yingyudiandu.Screens;
 import com.jalririo.yingyudiandu.liuyansystem.LiuYanAboutTaActivity;
 import com.jalririo.yingyudiandu.login.LoginActivityNew;
 import com.jalririo.yingyudiandu.practise.bean.PractiseListBean;
+import com.jalririo.yingyudiandu.practise.fragment.PractiseContentFragment;
+import com.jalririo.yingyudiandu.practise.fragment.PractiseViewAnswerFragment;
 import com.jalririo.yingyudiandu.utils.share.SharepUtils;
 import com.lzx.starrysky.StarrySky;
 
@@ -314,6 +318,31 @@ public class PractiseTest {
         assertTrue(again instanceof PractiseContentActivity);
         assertEquals("Unit 1 练习", again.getIntent().getStringExtra("title"));
         assertTrue(report.isFinishing());
+    }
+
+    /** Adds the fragment as the system does after a rotation: made through its no-argument constructor, given its saved arguments. */
+    private View madeAgain(Activity screen, Fragment again, Fragment before) {
+        again.setArguments(before.requireArguments());
+        ((FragmentActivity) screen).getSupportFragmentManager().beginTransaction().add(android.R.id.content, again).commitNow();
+        return again.getView();
+    }
+
+    @Test
+    public void pagesTheSystemMakesAgainKeepTheirQuestionAndPlayThroughTheirScreen() {
+        signIn("10001", "key10001");
+        Activity content = s.open("PractiseContentActivity,cid=30101,title=Unit 1 练习");
+        s.click("dialog_view");
+        View question = madeAgain(content, new PractiseContentFragment(), new PractiseContentFragment(3));
+        assertEquals(((TextView) page(3).findViewById(getId("tv_question"))).getText().toString(),
+                ((TextView) question.findViewById(getId("tv_question"))).getText().toString());
+        question.findViewById(getId("tv_audio")).performClick();
+        assertEquals("3", StarrySky.with().getNowPlayingSongId());
+
+        report("nope");
+        Activity answers = s.item("recyclerview_result", 8);
+        ViewGroup blanks = madeAgain(answers, new PractiseViewAnswerFragment(), new PractiseViewAnswerFragment(8))
+                .findViewById(getId("ll_blanks"));
+        assertEquals("(1) am ✔", ((TextView) blanks.getChildAt(0)).getText().toString());
     }
 
     @Test

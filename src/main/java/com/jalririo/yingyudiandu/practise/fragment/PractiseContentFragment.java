@@ -39,7 +39,10 @@ public class PractiseContentFragment extends Fragment {
     }
 
     public PractiseContentFragment(int index) {
-        this.index = index;
+        // kept in the arguments, which the system hands back to a fragment it makes again (rotation)
+        Bundle args = new Bundle();
+        args.putInt("index", index);
+        setArguments(args);
     }
 
     public void setOnDataChangeListener(PlayMusicByActivity listener) {
@@ -49,6 +52,10 @@ public class PractiseContentFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_practise_content, container, false);
+        index = requireArguments().getInt("index");
+        if (listener == null) { // made again by the system: its screen plays for it
+            listener = (PlayMusicByActivity) requireActivity();
+        }
         PractiseViewModel viewModel = new ViewModelProvider(requireActivity()).get(PractiseViewModel.class);
         PractiseListBean.Data data = viewModel.getPractiseListBeansLivedata().getValue().get(index);
         ArrayList<String> chosen = data.getResultBean().getOptionId();

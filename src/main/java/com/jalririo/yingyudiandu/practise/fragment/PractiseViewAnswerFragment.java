@@ -40,7 +40,10 @@ public class PractiseViewAnswerFragment extends Fragment {
     }
 
     public PractiseViewAnswerFragment(int index) {
-        this.index = index;
+        // kept in the arguments, which the system hands back to a fragment it makes again (rotation)
+        Bundle args = new Bundle();
+        args.putInt("index", index);
+        setArguments(args);
     }
 
     public void setOnDataChangeListener(PlayMusicByActivity listener) {
@@ -50,6 +53,10 @@ public class PractiseViewAnswerFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_practise_view_answer, container, false);
+        index = requireArguments().getInt("index");
+        if (listener == null) { // made again by the system: its screen plays for it
+            listener = (PlayMusicByActivity) requireActivity();
+        }
         List<PractiseListBean.Data> list = new ViewModelProvider(requireActivity()).get(PractiseViewModel.class)
                 .getPractiseListBeansLivedata().getValue();
         PractiseListBean.Data data = list.get(index);
