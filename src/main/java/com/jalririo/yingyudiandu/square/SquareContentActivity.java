@@ -113,8 +113,8 @@ public class SquareContentActivity extends BaseActivity {
      */
     private int position = -1;
     /**
-     * Assigned from every list response, before its code is checked; the continue button, the
-     * rating success path and both back handlers read it.
+     * Assigned from every successful list response; the continue button, the rating success path
+     * and both back handlers read it.
      */
     private SquareContentMessageBean.DataBean dataBean;  // 返回的数据
 
@@ -580,10 +580,10 @@ public class SquareContentActivity extends BaseActivity {
                         multiStatePageManager.success();
                         SquareContentMessageBean myDataBean = new Gson().fromJson(response, SquareContentMessageBean.class);
                         final int code = myDataBean.getCode();
-                        // dataBean is assigned before the code check, so a non-2000 response
-                        // replaces the previous thread data.
-                        dataBean = myDataBean.getData();
+                        // dataBean is assigned only on 2000, so a failed reload keeps the
+                        // previous thread data for the bottom bars and back handlers.
                         if (code == 2000) {
+                            dataBean = myDataBean.getData();
                             String uid = SharepUtils.getUserUSER_ID(mContext);
                             // Without a stored user id the viewer counts as logged out and sees no
                             // collect button or bottom bars.

@@ -264,6 +264,31 @@ public class SquareTest {
     }
 
     @Test
+    public void failedReloadKeepsTheThreadForContinueAndRating() {
+        signIn("10001", "key10001");
+        first(SquareContentActivity.class, "squareId", "2");
+        assertEquals(View.VISIBLE, shown("linearlayout_bottom_2"));
+        server.on("ASK_DETAIL_LIST", r -> ApiServer.fail(3000, "服务器繁忙"));
+        try {
+            ((LRecyclerView) s.view("recyclerview_content")).refresh();
+            s.follow(800);
+            assertEquals("服务器繁忙", ShadowToast.getTextOfLatestToast());
+            Activity follow = tap("textview_continue_square");
+            assertTrue(follow instanceof SquareNewQuestionActivity);
+            assertEquals("2", follow.getIntent().getStringExtra("pid"));
+            s.back();
+            tap("textview_stop_square");
+            ((android.view.ViewGroup) s.view("linearlayout_score")).getChildAt(3).performClick();
+            Screens.settle(500);
+            tap("textview_score_sure");
+            assertEquals(View.GONE, shown("linearlayout_bottom_2"));
+            assertEquals("2", question("2").get("status").getAsString());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
     public void newQuestionWithTextAndPictureIsSent() throws Exception {
         signIn("10001", "key10001");
         Activity ask = first(SquareNewQuestionActivity.class);
