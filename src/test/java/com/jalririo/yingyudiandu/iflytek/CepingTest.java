@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.jalririo.yingyudiandu.Screens;
 import com.jalririo.yingyudiandu.iflytek.adapter.EvaluationExpandableListAdapter;
 import com.jalririo.yingyudiandu.iflytek.ui.CepingMainActivity;
@@ -89,6 +91,70 @@ public class CepingTest {
         s.open("CepingRankActivity,spoken_id=2,spoken_text=Hi,time=0");
         Screens.idleUntil(() -> s.view("empty_view").getVisibility() == View.VISIBLE, 5000);
         assertEquals("还没有同学评测过哦~", text("tv_empty_content"));
+    }
+
+    private com.github.jdsjlzx.recyclerview.LRecyclerView rankList() {
+        return (com.github.jdsjlzx.recyclerview.LRecyclerView) s.view("list");
+    }
+
+    private void toastAfter(int shown) {
+        Screens.idleUntil(() -> ShadowToast.shownToastCount() > shown, 5000);
+    }
+
+    @Test
+    public void rankWithAudioButNoScoreSharesAZeroScore() {
+        server.on("Rank", r -> {
+            JsonObject data = new JsonObject();
+            data.addProperty("is_on", "1");
+            data.addProperty("audio_url", server.url("/files/silence.wav"));
+            data.addProperty("user_rank", "2");
+            data.add("rankinfo", new JsonArray());
+            return ApiServer.ok(data);
+        });
+        try {
+            Activity a = s.open("CepingRankActivity,spoken_id=1,spoken_text=Good morning,time=0");
+            Screens.idleUntil(() -> s.view("empty_view").getVisibility() == View.VISIBLE, 5000);
+            assertEquals("得分：0", text("tv_ceping_rank_score"));
+            s.view("iv_top_home_share").performClick();
+            s.view("share_popup_send").performClick();
+            Intent chooser = next(a);
+            assertTrue(chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT).contains("得了0分"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void rankPagesGoOnAfterARepeatedClaim() {
+        s.open("CepingRankActivity,spoken_id=1,spoken_text=Good morning,time=0");
+        Screens.idleUntil(() -> rows("list") == 10, 5000);
+        s.view("tv_save").performClick();
+        Screens.idleUntil(() -> "领取成功，积分+5".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 5000);
+        s.view("tv_save").performClick();
+        Screens.idleUntil(() -> "已经领取过积分了".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 5000);
+        rankList().loadMore();
+        Screens.idleUntil(() -> rows("list") == 11, 5000);
+    }
+
+    @Test
+    public void rankPageLostToTheNetworkIsAskedForAgain() {
+        s.open("CepingRankActivity,spoken_id=1,spoken_text=Good morning,time=0");
+        Screens.idleUntil(() -> rows("list") == 10, 5000);
+        server.stop();
+        int shown = ShadowToast.shownToastCount();
+        rankList().loadMore();
+        toastAfter(shown);
+        server = Screens.server();
+        rankList().loadMore();
+        Screens.idleUntil(() -> rows("list") == 11, 5000);
+
+        server.stop();
+        shown = ShadowToast.shownToastCount();
+        rankList().refresh();
+        toastAfter(shown);
+        server = Screens.server();
+        rankList().loadMore();
+        Screens.idleUntil(() -> rows("list") == 10, 5000);
     }
 
     @Test

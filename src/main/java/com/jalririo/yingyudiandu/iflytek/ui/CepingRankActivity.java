@@ -78,12 +78,12 @@ public class CepingRankActivity extends ShareBaseActivity implements View.OnClic
     private CepingRankAdapter mDataAdapter = null;
     /**
      * One-based page number; refresh resets it to 1 and load-more increments it before each
-     * request.
+     * request; a request that fails steps it back, so the same page is asked for again.
      */
     private int page = 1;
     /**
-     * Code of the most recent parsed response, written by both uploadFile and getintegral; it
-     * starts at 1, so load-more reports no more data until a response returns 2000.
+     * Code of the most recent parsed rank response, written by uploadFile only; it starts at 1,
+     * so load-more reports no more data until a response returns 2000.
      */
     private int code = 1;
     private LRecyclerViewAdapter mLRecyclerViewAdapter = null;
@@ -275,8 +275,8 @@ public class CepingRankActivity extends ShareBaseActivity implements View.OnClic
                     public void onResponse(String response, int id) {
                         Gson gson = new Gson();
                         CepingRankBean cepingRankBean = gson.fromJson(response, CepingRankBean.class);
-                        // Overwrites the same field that load-more checks.
-                        code = cepingRankBean.getCode();
+                        // A local: the claim's answer must not change the code that load-more checks.
+                        int code = cepingRankBean.getCode();
                         if (code == 2000) {//2000成功
                             ToastUtil.showShort(getApplicationContext(), cepingRankBean.getMsg());
                         } else {
@@ -317,6 +317,8 @@ public class CepingRankActivity extends ShareBaseActivity implements View.OnClic
                     public void onError(Call call, Exception e, int id) {
                         ToastUtil.showShort(getApplicationContext(), "网络连接失败,请稍后再试");
                         mRecyclerView.refreshComplete(REQUEST_COUNT);
+                        // The page was not loaded: the next load-more asks for it again.
+                        CepingRankActivity.this.page = page - 1;
                     }
 
                     @Override
@@ -430,7 +432,7 @@ public class CepingRankActivity extends ShareBaseActivity implements View.OnClic
                             }
                         }
                         // Runs after every parsed response, whatever its code, so the refresh or
-                        // load-more indicator stops; the onError path does not reach it.
+                        // load-more indicator stops; onError stops it too.
                         mRecyclerView.refreshComplete(REQUEST_COUNT);
 
                     }
@@ -441,6 +443,7 @@ public class CepingRankActivity extends ShareBaseActivity implements View.OnClic
      * 生成分享标题
      */
     public String ranktitle(String sppken, String totalscore, String ranking) {
+        totalscore = StringUtils.isNotEmptypro(totalscore) ? totalscore : "0"; // as the header shows it
         if (sppken.length() > 15) {
             sppken = sppken.substring(0, 14);
             sharetitle = "我在“" + getString(R.string.app_name) + "”里读“" + sppken + "...”得了" + totalscore + "分";
