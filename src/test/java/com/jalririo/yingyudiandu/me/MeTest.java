@@ -55,6 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.time.YearMonth;
 import java.time.ZoneId;
 
@@ -165,6 +166,28 @@ public class MeTest {
         s.click("buyactivity_sure");
         assertEquals("密码错误，请重新输入", toast());
         assertFalse(user("10001").has("cancel_time"));
+    }
+
+    @Test
+    public void cancelAccountSendsThePasswordInTheFormBody() {
+        signIn("10001", "key10001");
+        String[] body = {""};
+        server.on("CLOSE_ACCOUNT", r -> {
+            body[0] = new String(r.body, StandardCharsets.UTF_8);
+            return ApiServer.empty("密码错误，请重新输入");
+        });
+        try {
+            s.open("CancleAccountActivity");
+            s.click("tv_surezhuxiao");
+            s.type("editText10", "123456");
+            s.view("imageView5").performClick();
+            s.click("tv_surezhuxiao");
+            s.click("buyactivity_sure");
+            assertEquals("密码错误，请重新输入", toast());
+            assertTrue(body[0].contains("password=123456"));   // in the body, not the URL
+        } finally {
+            server.stop();
+        }
     }
 
     @Test

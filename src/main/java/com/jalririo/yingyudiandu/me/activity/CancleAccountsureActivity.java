@@ -198,10 +198,10 @@ public class CancleAccountsureActivity extends BaseActivity {
     }
 
     /**
-     * Sends the cancel request as a GET with uid, key, username and password as parameters plus
-     * two fixed headers. On failure it shows a toast, switches the page to its error state, and
-     * registers retry and finish handlers. On any response it first restores the normal page, then
-     * checks the code.
+     * Sends the cancel request as a POST with uid, key, username and password in the form body (so
+     * the password stays out of the URL) plus two fixed headers. On failure it shows a toast,
+     * switches the page to its error state, and registers retry and finish handlers. On any
+     * response it first restores the normal page, then checks the code.
      */
     private void zhuxiao(String phone) {
         String urlStr = NetConfig.CLOSE_ACCOUNT;
@@ -216,7 +216,7 @@ public class CancleAccountsureActivity extends BaseActivity {
         paramss.put("password", editText.getText().toString());
 
         OkHttpUtils
-                .get()
+                .post()
                 .url(urlStr)
                 .params(paramss)
                 .headers(headers)
