@@ -58,6 +58,8 @@ import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.YearMonth;
 import java.time.ZoneId;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import server.ApiServer;
 
@@ -253,6 +255,53 @@ public class MeTest {
         Screens.idleUntil(() -> s.view("empty_view").getVisibility() == View.VISIBLE, 5000);
         assertEquals("您还没有积分消费记录", text("tv_empty_content"));
         assertEquals(View.GONE, rv.getVisibility());
+    }
+
+    @Test
+    public void pointsHistoryLoadMoreAfterAFailureAsksThatPageAgain() {
+        signIn("10001", "key10001");
+        s.start(IntegralListActivity.class);
+        LRecyclerView rv = (LRecyclerView) s.view("list");
+        RecyclerView.Adapter<?> rows = ((com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter) rv.getAdapter()).getInnerAdapter();
+        Screens.idleUntil(() -> rows.getItemCount() == 10, 5000);
+        server.stop();                                  // no network: page 2 fails
+        rv.loadMore();
+        Screens.idleUntil(() -> "网络连接失败,请稍后再试".equals(toast()), 5000);
+        assertFalse(Screens.texts(rv).contains("努力加载中"));
+        server = Screens.server();
+        rv.loadMore();
+        Screens.idleUntil(() -> rows.getItemCount() == 12, 5000);
+    }
+
+    @Test
+    public void pointsHistoryDropsTheLateReplyOfAnEarlierSelection() throws Exception {
+        signIn("10001", "key10001");
+        CountDownLatch hold = new CountDownLatch(1);
+        server.on("JiFenList", r -> {
+            if (!r.p("year").equals("2016")) {
+                hold.await(5, TimeUnit.SECONDS);        // this year's reply comes late
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("title", r.p("year") + "年的记录");
+            row.addProperty("integral", "+1");
+            row.addProperty("time", r.p("year") + "-01-01 08:00");
+            JsonArray data = new JsonArray();
+            data.add(row);
+            return ApiServer.ok(data);
+        });
+        try {
+            IntegralListActivity list = s.start(IntegralListActivity.class);
+            LRecyclerView rv = (LRecyclerView) s.view("list");
+            RecyclerView.Adapter<?> rows = ((com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter) rv.getAdapter()).getInnerAdapter();
+            pick(list, "message_year", "2016年");     // while this year's request is in flight
+            hold.countDown();
+            Screens.idleUntil(() -> Screens.texts(rv).contains("2016年的记录"), 5000);
+            Screens.settle(500);
+            assertEquals(1, rows.getItemCount());
+        } finally {
+            hold.countDown();
+            server.stop();
+        }
     }
 
     private void pick(Activity a, String row, String label) throws Exception {

@@ -61,8 +61,8 @@ public class IntegralListActivity extends BaseActivity implements View.OnClickLi
 
     private IntegralAdapter mDataAdapter = null;
     /**
-     * One-based page last requested; reloads set it to 1 and load-more pre-increments it before
-     * requesting.
+     * One-based page last requested; reloads set it to 1, load-more pre-increments it before
+     * requesting, and a failed request steps it back to the page before.
      */
     private int page = 1;
     /**
@@ -70,6 +70,11 @@ public class IntegralListActivity extends BaseActivity implements View.OnClickLi
      * shows the no-more footer.
      */
     private int code = 1;
+    /**
+     * Counts the reloads (page-1 requests); a reply for a request made before the latest reload is
+     * dropped, so rows of an earlier selection are not appended after the adapter was cleared.
+     */
+    private int reloads = 0;
     private View mEmptyView;
     private LinearLayout message_year;
     private LinearLayout message_month;
@@ -340,16 +345,26 @@ public class IntegralListActivity extends BaseActivity implements View.OnClickLi
         headers.put("APP-Key", "APP-Secret222");
         headers.put("APP-Secret", "APP-Secret111");
         String url = NetConfig.JiFenList;
+        int reload = ii == 1 ? ++reloads : reloads;
         OkHttpUtils.get().url(url).params(params).headers(headers).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                // A failed request leaves code unchanged and does not call refreshComplete.
+                if (reload != reloads) {
+                    return;
+                }
+                // A failed request leaves code unchanged, steps page back so the next load-more
+                // asks for the failed page again, and ends the refresh or load-more state.
                 ToastUtil.showShort(getApplicationContext(), "网络连接失败,请稍后再试");
                 DialogWhiteUtils.closeDialog(mDialog);
+                page = ii - 1;
+                mRecyclerView.refreshComplete(0);
             }
 
             @Override
             public void onResponse(String response, int id) {
+                if (reload != reloads) {
+                    return;
+                }
                 Gson gson = new Gson();
                 DialogWhiteUtils.closeDialog(mDialog);
                 IntergralDate intergralDate = gson.fromJson(response, IntergralDate.class);
