@@ -744,8 +744,9 @@ public class ReciteContentActivity extends BaseActivity {
                         }
                     }
                     // Once no mask remains, every character has been recited or marked wrong, and
-                    // the session ends.
-                    if(!stringBuilder.toString().contains("＿")){
+                    // the session ends; over() clears is_Start, so checks that come after it do not
+                    // end it again.
+                    if(is_Start&&!stringBuilder.toString().contains("＿")){
                         over();
                     }
                     // When the result line contains the whole current clause, it is cleared a

@@ -149,6 +149,20 @@ public class ReciteTest {
     }
 
     @Test
+    public void lineRecitedInOneBreathStartsOneResultsScreen() {
+        System.setProperty("nls.heard", "床前明月光疑是地上霜");
+        Activity recite = s.start(ReciteContentActivity.class, reciteIntent());
+        // spoken in 4 s; the result line holds the first clause, so it is cleared a second later, before the
+        // finished screen is gone, and that clear is one more check finding no mask
+        Screens.advance(6000);
+        int started = 0;
+        while (shadowOf(recite).getNextStartedActivity() != null) {
+            started++;
+        }
+        assertEquals(1, started);
+    }
+
+    @Test
     public void silenceAndFailureStopReciting() {
         s.start(ReciteContentActivity.class, reciteIntent());
         Screens.advance(17000);
