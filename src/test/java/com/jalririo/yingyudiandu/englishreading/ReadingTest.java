@@ -27,8 +27,10 @@ import com.lzx.starrysky.StarrySky;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -359,6 +361,43 @@ public class ReadingTest {
         s.view("again").performClick();
         Screens.settle(100);
         assertTrue(!StarrySky.with().isPlaying());
+    }
+
+    /** Lets time pass until the condition holds (at most 18 s). */
+    private static void runUntil(java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 60 && !done.getAsBoolean(); i++) {
+            Screens.advance(300);
+            Screens.settle(5);
+        }
+    }
+
+    @Test
+    public void secondPageRangeOverTwoPagesPlaysOnAfterTheAppWasAway() {
+        // the screen alone, so that stopping it puts the app in the background (home) and restarting brings it back
+        ActivityController<Reading2ContentActivity> c = Robolectric.buildActivity(Reading2ContentActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), Reading2ContentActivity.class).putExtra("cid", 101)).setup();
+        RecyclerView rv = c.get().findViewById(com.jalririo.yingyudiandu.R.id.zoomRecyclerView);
+        ContentNew2Adapter adapter = (ContentNew2Adapter) rv.getAdapter();
+        java.util.function.IntFunction<ViewGroup> boxes = n -> rv.findViewHolderForAdapterPosition(n).itemView
+                .findViewById(com.jalririo.yingyudiandu.R.id.rl_util);
+        Screens.idleUntil(() -> rv.findViewHolderForAdapterPosition(0) != null && boxes.apply(0).getChildCount() == 3, 5000);
+        // continuous reading to page 2, then the range from its sentence back to the second sentence of page 1
+        c.get().findViewById(com.jalririo.yingyudiandu.R.id.link).performClick();
+        runUntil(() -> adapter.page == 1 && boxes.apply(1).getChildCount() == 1);
+        c.get().findViewById(com.jalririo.yingyudiandu.R.id.link).performClick();
+        c.get().findViewById(com.jalririo.yingyudiandu.R.id.again).performClick();
+        Screens.settle(100);
+        boxes.apply(1).getChildAt(0).findViewById(com.jalririo.yingyudiandu.R.id.mtv_kuang).performClick();
+        rv.scrollToPosition(0);
+        Screens.settle(100);
+        boxes.apply(0).getChildAt(1).findViewById(com.jalririo.yingyudiandu.R.id.mtv_kuang).performClick();
+        runUntil(() -> adapter.page == 1 && StarrySky.with().isPlaying());
+        // away while page 2 plays: the range goes back to page 1 meanwhile, and page 2 comes again after the return
+        c.pause().stop();
+        runUntil(() -> adapter.page == 0 && StarrySky.with().isPlaying());
+        c.restart().resume();
+        runUntil(() -> adapter.page == 1);
+        playUntil("0");
     }
 
     @Test

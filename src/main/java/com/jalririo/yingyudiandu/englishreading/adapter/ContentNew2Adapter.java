@@ -230,8 +230,9 @@ public class ContentNew2Adapter extends ListBaseAdapter<AllPageDataBean.DataBean
     private boolean selfBookIsShowRank = false;
     private boolean selfBookIsShownContent = false;
     /**
-     * Set when a play list is built while the app is in the background; show_kuang consumes it and
-     * then resumes through case 3 instead of calling hasSongData.
+     * Set when a play list is built while the app is in the background and cleared when one is
+     * built in the foreground; show_kuang consumes it and then resumes through case 3 instead of
+     * calling hasSongData.
      */
     private boolean appisenterbackground = false;
 
@@ -416,11 +417,13 @@ public class ContentNew2Adapter extends ListBaseAdapter<AllPageDataBean.DataBean
         list_video.addAll(data.getPic_part_video());
         StarrySky.with().updatePlayList(songInfoList);
         // In the background no boxes are drawn; playback resumes directly and the flag makes the
-        // next show_kuang send case 3 instead of starting playback again.
+        // next show_kuang send case 3 instead of starting playback again. A list built in the
+        // foreground clears it, because drawing that list is what starts its playback.
         if (MyApplication.AppIsInBackground()) {
             appisenterbackground = true;
             hasSongData();
         } else {
+            appisenterbackground = false;
             notifyallitem(position);
         }
     }
@@ -1636,8 +1639,9 @@ public class ContentNew2Adapter extends ListBaseAdapter<AllPageDataBean.DataBean
     public void showFanYi(SongInfo item) {
         // Highlights the box for a sentence and places its translation. FUDU looks up the view at
         // linshi_page, the other modes at page. Because show_kuang adds one child per part in
-        // order, song id s maps to child s; for example, translation id 6 in an 8-entry list
-        // becomes original 2, which is child 2.
+        // order, song id s maps to child s; translation ids start at the page's part count, also
+        // when the play list is a FUDU sub-list, so with 4 parts translation id 6 becomes original
+        // 2, which is child 2.
         if (item != null) {
             View childView = null;
             if (Reading2ContentActivity.FUDU) {
@@ -1654,7 +1658,7 @@ public class ContentNew2Adapter extends ListBaseAdapter<AllPageDataBean.DataBean
             // Song ids here must be numeric, as setSongInfoList creates them.
             int song_id = Integer.parseInt(item.getSongId());
             if (isFanyi()) {//翻译音频换算成对应原声的序号
-                song_id = song_id - getSongInfoList().size() / 2;
+                song_id = song_id - list_kuang.size();
             }
             int xiabiao;
             xiabiao = song_id + 1;
