@@ -290,4 +290,19 @@ public class DictationTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(android.net.Uri.fromFile(saved), send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
+
+    @Test
+    public void sharedPictureIsSavedOnceTheAvatarHasLoaded() throws Exception {
+        SharepUtils.setAvatar(RuntimeEnvironment.getApplication(), server.base() + "/files/avatar.png");
+        Activity a = s.open("ImageResultActivity,bitmapPath=" + server.base() + "/files/cover.png,name=听写结果");
+        Screens.idleUntil(() -> ((ImageView) s.view("iv_result")).getDrawable() != null, 5000);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Constant.STORAGE_CAMERA);
+        s.view("ll_share").performClick();
+        File saved = new File(a.getExternalFilesDir(null), "Images/beisu.png");
+        // the avatar's reply has not reached the screen yet (a slow network): no picture with the placeholder is saved
+        Thread.sleep(500);
+        assertTrue(!saved.isFile());
+        Screens.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null, 5000);
+        assertTrue(saved.isFile());
+    }
 }

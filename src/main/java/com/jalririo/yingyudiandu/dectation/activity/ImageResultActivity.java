@@ -3,8 +3,9 @@
  * title, and lets the user enlarge or share it. A Glide listener keeps the loaded bitmap in
  * bitmap_share and puts a copy with rounded corners into the result view. The enlarge controls
  * show bitmap_share in the full-size overlay. The share button asks for permissions, then share()
- * fills an off-screen layout with the user's name, avatar and the image and sizes it. MyTask saves
- * that layout to a file in the background and opens the share popup with the file's result string.
+ * fills an off-screen layout with the user's name, avatar and the image and sizes it. Once the avatar
+ * has loaded, MyTask saves that layout to a file in the background and opens the share popup with the
+ * file's result string.
  */
 package com.jalririo.yingyudiandu.dectation.activity;
 
@@ -196,7 +197,6 @@ public class ImageResultActivity extends ShareBaseActivity {
             // drawable until it loads.
             requestOptions = requestOptions.optionalTransform(new GlideCircleBorderTransform(DisplayUtil.dip2px(this, 2),
                     getResources().getColor(R.color.white)));
-            GlideTry.glideTry(mContext, SharepUtils.getAvatar(this), requestOptions, iv_me_photo);
             int layoutWidth = 908;
             int phoneWidth = 1080;
             int bitmapWidth = bitmap_share.getWidth();
@@ -212,7 +212,22 @@ public class ImageResultActivity extends ShareBaseActivity {
             // The off-screen view has to be given its final size here, before MyTask saves it,
             // because it is never attached to a window.
             ShareImageUtils.layoutView(other, phoneWidth, phoneHeight);
-            new MyTask(other).execute();
+            // MyTask saves the layout only once the avatar has loaded (or failed and kept the
+            // placeholder), so the picture shows it and Glide no longer changes the views.
+            GlideTry.glideDrawableTry(mContext, SharepUtils.getAvatar(this), new RequestListener<Drawable>() {
+                @Override
+                public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                    new MyTask(other).execute();
+                    return true;
+                }
+
+                @Override
+                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                    iv_me_photo.setImageDrawable(resource);
+                    new MyTask(other).execute();
+                    return true;
+                }
+            }, requestOptions, iv_me_photo);
         } catch (Exception e) {
             e.printStackTrace();
         }
