@@ -289,11 +289,16 @@ public class ReadingTest {
     }
 
     /** Plays on until the player is at song id, or fails. */
-    private void playUntil(String id) {
-        for (int i = 0; i < 40 && !(StarrySky.with().isPlaying() && id.equals(StarrySky.with().getNowPlayingSongId())); i++) {
+    /** Lets time pass until the condition holds (at most 18 s). */
+    private static void runUntil(java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 60 && !done.getAsBoolean(); i++) {
             Screens.advance(300);
             Screens.settle(20);
         }
+    }
+
+    private void playUntil(String id) {
+        runUntil(() -> StarrySky.with().isPlaying() && id.equals(StarrySky.with().getNowPlayingSongId()));
         assertEquals(id, StarrySky.with().getNowPlayingSongId());
     }
 
@@ -361,14 +366,6 @@ public class ReadingTest {
         s.view("again").performClick();
         Screens.settle(100);
         assertTrue(!StarrySky.with().isPlaying());
-    }
-
-    /** Lets time pass until the condition holds (at most 18 s). */
-    private static void runUntil(java.util.function.BooleanSupplier done) {
-        for (int i = 0; i < 60 && !done.getAsBoolean(); i++) {
-            Screens.advance(300);
-            Screens.settle(5);
-        }
     }
 
     @Test

@@ -156,16 +156,21 @@ public class MeTest {
         assertEquals(1, shadowOf(first).getResultCode());
     }
 
+    /** From the cancel notice: on to the password screen, the password, the agreement ticked, the dialog confirmed. */
+    private void confirmCancel(String password) {
+        s.click("tv_surezhuxiao");
+        s.type("editText10", password);
+        s.view("imageView5").performClick();
+        s.click("tv_surezhuxiao");
+        s.click("buyactivity_sure");
+    }
+
     @Test
     public void cancelAccountWrongPasswordShowsServerMessage() {
         signIn("10001", "key10001");
         s.open("CancleAccountActivity");
         assertEquals(app.getString(R.string.tv_zhuxiao_2_config), text("tv_zhuxiaotishi"));
-        s.click("tv_surezhuxiao");
-        s.type("editText10", "000000");
-        s.view("imageView5").performClick();
-        s.click("tv_surezhuxiao");
-        s.click("buyactivity_sure");
+        confirmCancel("000000");
         assertEquals("密码错误，请重新输入", toast());
         assertFalse(user("10001").has("cancel_time"));
     }
@@ -180,11 +185,7 @@ public class MeTest {
         });
         try {
             s.open("CancleAccountActivity");
-            s.click("tv_surezhuxiao");
-            s.type("editText10", "123456");
-            s.view("imageView5").performClick();
-            s.click("tv_surezhuxiao");
-            s.click("buyactivity_sure");
+            confirmCancel("123456");
             assertEquals("密码错误，请重新输入", toast());
             assertTrue(body[0].contains("password=123456"));   // in the body, not the URL
         } finally {
